@@ -1,0 +1,109 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.os.Build;
+
+import com.streambloom.streamflix.streamflixreborn.ApkUpdateResultReceiver;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Kind 0 commits an install session prepared by TaskRunnable.
+ */
+public final class InstallRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int value;
+    public final Object payload;
+
+    public InstallRunnable(ApkUpdater updater, t7.j_2 result, int sessionId) {
+        this.kind = 0;
+        this.target = updater;
+        this.payload = result;
+        this.value = sessionId;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ApkUpdater updater = (ApkUpdater) this.target;
+                PackageInstaller installer = updater.installer;
+                t7.j_2 result = (t7.j_2) this.payload;
+                t7.j_2 pending = updater.pendingResult;
+                Activity activity = updater.activity;
+                int sessionId = this.value;
+                // A session prepared for an outdated request is dropped.
+                if (pending != result) {
+                    try {
+                        installer.abandonSession(sessionId);
+                    } catch (Throwable ignored) {
+                    }
+                } else {
+                    // Stored before commit.
+                    updater.sessionId = sessionId;
+                    try {
+                        // The session id is the request code, giving each session its own
+                        // PendingIntent. 0x8000000 is FLAG_UPDATE_CURRENT; from API 31
+                        // FLAG_MUTABLE is added, since a mutability flag is required there.
+                        PendingIntent broadcast = PendingIntent.getBroadcast(activity, sessionId,
+                                new Intent(activity, ApkUpdateResultReceiver.class),
+                                (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 0x8000000);
+                        PackageInstaller.Session session = installer.openSession(sessionId);
+                        try {
+                            session.commit(broadcast.getIntentSender());
+                        } catch (Throwable th) {
+                            f5.e_2.x(session, th);
+                            throw th;
+                        }
+                        session.close();
+                        return;
+                    } catch (Exception e) {
+                        try {
+                            // Any failure to commit abandons the session before it is reported.
+                            installer.abandonSession(sessionId);
+                        } catch (Throwable ignored) {
+                        }
+                        updater.reportFailure("Could not start the Android installer.");
+                    }
+                }
+                return;
+            }
+            case 1:
+                ((n3.c_2) ((k7.e_2) this.target).c).g(this.value, this.payload);
+                return;
+            default: {
+                CopyOnWriteArraySet set = (CopyOnWriteArraySet) this.target;
+                u0.j_2 event = (u0.j_2) this.payload;
+                Iterator it = set.iterator();
+                while (it.hasNext()) {
+                    u0.l_2 holder = (u0.l_2) it.next();
+                    if (!holder.d) {
+                        int i = this.value;
+                        // -1 skips this call but still marks and passes each holder.
+                        if (i != -1) {
+                            holder.b.a(i);
+                        }
+                        holder.c = true;
+                        event.a(holder.a);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Arguments come in the order value, kind, target, payload.
+     */
+    public InstallRunnable(int i, int i2, Object obj, Object obj2) {
+        this.kind = i2;
+        this.target = obj;
+        this.value = i;
+        this.payload = obj2;
+    }
+}
