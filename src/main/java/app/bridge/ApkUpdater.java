@@ -1,7 +1,6 @@
 package app.bridge;
 
 import app.dispatch.ChannelHandler;
-import app.dispatch.Logger;
 import app.dispatch.MethodChannel;
 
 import android.app.Activity;
@@ -21,8 +20,8 @@ import java.util.Set;
 
 import k7.EngineConfig;
 import n8.CollectionUtil;
-import t7.MethodResult;
-import y8.ObjectUtils;
+import channel.MethodResult;
+import lang.ObjectUtils;
 
 public final class ApkUpdater {
     public final Activity activity;

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import functions.ValueSupplier;
+
 /**
  * Resolves a country code: a saved one while fresh, else the first usable source, else "US". The
  * result is always saved.
@@ -18,11 +20,11 @@ public final class CountryCodeResolver {
     public final i0 enabledFlag;
     public final CountryCodeSaver saver;
     public final List sources;
-    public final x8.a_2 clock;
+    public final ValueSupplier clock;
 
     static {
         String[] countries = Locale.getISOCountries();
-        isoCountries = n8.i_2.M(countries);
+        isoCountries = n8.CollectionUtil.asCollection(countries);
     }
 
     public CountryCodeResolver(PrefsValueSource countryStore, PrefsValueSource savedAtStore, i0 enabledFlag, CountryCodeSaver saver, List sources) {
@@ -39,25 +41,25 @@ public final class CountryCodeResolver {
      * Synchronized, so concurrent callers cannot query sources and save at the same time.
      */
     public final synchronized String resolveCountryCode() {
-        long now = ((Number) this.clock.b()).longValue();
-        long age = now - ((Number) this.savedAtStore.b()).longValue();
-        String savedCode = s0.f_2.K((String) this.countryStore.b());
+        long now = ((Number) this.clock.read()).longValue();
+        long age = now - ((Number) this.savedAtStore.read()).longValue();
+        String savedCode = s0.f_2.K((String) this.countryStore.read());
         // A saved code is reused for up to one day.
         if (savedCode != null) {
             // 86400000 ms is 24 hours. A negative age after a clock change, or a false flag,
             // forces a fresh lookup.
-            if (((Boolean) this.enabledFlag.b()).booleanValue() && age >= 0 && age < 86400000) {
+            if (((Boolean) this.enabledFlag.read()).booleanValue() && age >= 0 && age < 86400000) {
                 return savedCode;
             }
         }
         Iterator it = this.sources.iterator();
         String code = null;
         while (it.hasNext()) {
-            x8.a_2 source = (x8.a_2) it.next();
+            ValueSupplier source = (ValueSupplier) it.next();
             Object value;
             try {
                 // List order sets priority; a throwing source counts as giving no code.
-                value = (String) source.b();
+                value = (String) source.read();
             } catch (Throwable th) {
                 value = new m8.d(th);
             }

@@ -39,7 +39,7 @@ public final class CountryCodeSaver implements x8.p_2 {
                     throw th;
                 }
                 fileOutputStream.close();
-                return m8.h_2.a;
+                return m8.Unit.INSTANCE;
             }
             d0_2.p("Check failed.");
             return null;

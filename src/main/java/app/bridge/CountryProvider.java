@@ -5,10 +5,12 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
+import functions.ValueSupplier;
+
 /**
  * Kind 0 gives the SIM country, 1 the first locale's country, anything else the network country.
  */
-public final class CountryProvider implements x8.a_2 {
+public final class CountryProvider implements ValueSupplier {
     public final int kind;
     public final Context context;
 
@@ -18,7 +20,7 @@ public final class CountryProvider implements x8.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object read() {
         switch (this.kind) {
             case 0: {
                 String none = null;

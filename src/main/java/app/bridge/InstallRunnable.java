@@ -20,7 +20,7 @@ public final class InstallRunnable implements Runnable {
     public final int value;
     public final Object payload;
 
-    public InstallRunnable(ApkUpdater updater, t7.j_2 result, int sessionId) {
+    public InstallRunnable(ApkUpdater updater, channel.MethodResult result, int sessionId) {
         this.kind = 0;
         this.target = updater;
         this.payload = result;
@@ -33,8 +33,8 @@ public final class InstallRunnable implements Runnable {
             case 0: {
                 ApkUpdater updater = (ApkUpdater) this.target;
                 PackageInstaller installer = updater.installer;
-                t7.j_2 result = (t7.j_2) this.payload;
-                t7.j_2 pending = updater.pendingResult;
+                channel.MethodResult result = (channel.MethodResult) this.payload;
+                channel.MethodResult pending = updater.pendingResult;
                 Activity activity = updater.activity;
                 int sessionId = this.value;
                 // A session prepared for an outdated request is dropped.

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.dispatch.Logger;
+import errors.ErrorLogger;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 
-import m8.QueryParam;
-import n8.MapUtil;
-import t7.MethodResult;
+import model.QueryParam;
+import collections.MapUtil;
+import channel.MethodResult;
 import u7.MethodHandler;
 
 public final class JsBridgeHandler implements MethodHandler {
@@ -59,7 +59,7 @@ public final class JsBridgeHandler implements MethodHandler {
                             methodResult.success(null);
                             return;
                         }
-                        Logger.error("Cannot round NaN value.");
+                        ErrorLogger.fail("Cannot round NaN value.");
                         return;
                     case "brightness":
                         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
@@ -91,7 +91,7 @@ public final class JsBridgeHandler implements MethodHandler {
                         if (streamMaxVolume >= 1) {
                             hasVolumeRange = true;
                         }
-                        methodResult.success(MapUtil.toMap(new QueryParam[]{new QueryParam("volume", Double.valueOf(streamVolume / (hasVolumeRange ? streamMaxVolume : 1))), new QueryParam("brightness", Double.valueOf(brightness))}));
+                        methodResult.success(MapUtil.mapOf(new QueryParam[]{new QueryParam("volume", Double.valueOf(streamVolume / (hasVolumeRange ? streamMaxVolume : 1))), new QueryParam("brightness", Double.valueOf(brightness))}));
                         return;
                     case "resetBrightness":
                         WindowManager.LayoutParams attributes2 = this.activity.getWindow().getAttributes();

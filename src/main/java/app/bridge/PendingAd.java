@@ -5,8 +5,8 @@ import android.view.View;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdView;
 
-import t7.MethodResult;
-import y8.ObjectUtils;
+import channel.MethodResult;
+import lang.ObjectUtils;
 
 /**
  * Per-slot state: the ad object, its view (set later for native ads) and the call still waiting

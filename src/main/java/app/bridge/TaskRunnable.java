@@ -72,7 +72,7 @@ public final class TaskRunnable implements Runnable {
                 PackageInstaller installer = updater.installer;
                 Activity activity = updater.activity;
                 String checksum = (String) this.origin;
-                t7.j_2 methodResult = (t7.j_2) this.payload;
+                channel.MethodResult methodResult = (channel.MethodResult) this.payload;
                 Integer sessionNumber = null;
                 try {
                     // The canonical path resolves symlinks and "..", so the location checks apply
@@ -80,9 +80,9 @@ public final class TaskRunnable implements Runnable {
                     File updateFile = new File(path).getCanonicalFile();
                     File parentFile = updateFile.getParentFile();
                     // Only accept the staged update file inside its own folder in the cache directory.
-                    if (!y8.g_2.a(updateFile.getName(), "update.apk") || parentFile == null
+                    if (!lang.ObjectUtils.areEqual(updateFile.getName(), "update.apk") || parentFile == null
                             || !parentFile.getName().startsWith("apk-update-")
-                            || !y8.g_2.a(parentFile.getParentFile(), activity.getCacheDir().getCanonicalFile())
+                            || !lang.ObjectUtils.areEqual(parentFile.getParentFile(), activity.getCacheDir().getCanonicalFile())
                             || !updateFile.isFile()) {
                         throw new IllegalArgumentException("The update file is missing.");
                     }
@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                 OnstreamResolver resolver = (OnstreamResolver) this.origin;
                 String str = (String) this.key;
                 Map map = (Map) this.target;
-                t7.j_2 methodResult = (t7.j_2) this.payload;
+                channel.MethodResult methodResult = (channel.MethodResult) this.payload;
                 try {
                     // The provider id goes straight into the asset path.
                     InputStream open = resolver.activity.getAssets().open("onstream/resolvers/" + str + ".js");
@@ -179,18 +179,18 @@ public final class TaskRunnable implements Runnable {
                     bufferedReader.close();
                     JSONArray providers = new JSONObject(manifestText).getJSONArray("providers");
                     int length = providers.length();
-                    a9.b_2 range;
+                    ranges.IndexProgression range;
                     // An empty manifest gives the empty range 0..-1, so the search below finds
                     // nothing and throws.
                     if (length <= Integer.MIN_VALUE) {
-                        range = a9.b_2.D;
+                        range = ranges.IndexProgression.EMPTY;
                     } else {
-                        range = new a9.b_2(0, length - 1, 1);
+                        range = new ranges.IndexProgression(0, length - 1, 1);
                     }
-                    ArrayList arrayList = new ArrayList(n8.l_2.F(range));
-                    Iterator it = range.iterator();
-                    while (((a9.a_2) it).C) {
-                        arrayList.add(providers.getJSONObject(((a9.a_2) it).nextInt()));
+                    ArrayList arrayList = new ArrayList(collections.ListCopier.sizeOrDefault(range));
+                    ranges.IndexProgression.IndexIterator it = range.iterator();
+                    while (it.hasNext) {
+                        arrayList.add(providers.getJSONObject(it.nextInt()));
                     }
                     JSONObject provider;
                     Iterator it2 = arrayList.iterator();
@@ -202,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         Object next = it2.next();
                         // The first entry with a matching id wins; later duplicates are ignored.
-                        if (y8.g_2.a(((JSONObject) next).getString("id"), str)) {
+                        if (lang.ObjectUtils.areEqual(((JSONObject) next).getString("id"), str)) {
                             provider = (JSONObject) next;
                             break;
                         }
@@ -230,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
                     // Every argument except "provider" is passed on, in insertion order.
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                        if (!y8.g_2.a(entry.getKey(), "provider")) {
+                        if (!lang.ObjectUtils.areEqual(entry.getKey(), "provider")) {
                             linkedHashMap.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                     u7.l_2 codec = registrar.c();
                     // Arguments go in the order client, view, then the two event objects.
                     new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
-                            codec, null, 23).n(n8.k_2.E(client, view, dontResend, resend), new k8.c0_2(22, callback));
+                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, dontResend, resend), new k8.c0_2(22, callback));
                 }
                 return;
             }
@@ -306,7 +306,7 @@ public final class TaskRunnable implements Runnable {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
                     new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
-                            codec, null, 23).n(n8.k_2.E(client, view, handler, error), new k8.c0_2(23, callback));
+                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, handler, error), new k8.c0_2(23, callback));
                 }
                 return;
             }
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                     u7.l_2 codec = registrar.c();
                     new h0_2(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                            codec, null, 23).n(n8.k_2.E(client, view, request, error), new k8.c0_2(19, callback));
+                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, request, error), new k8.c0_2(19, callback));
                 }
                 return;
             }
@@ -349,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
                     new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                            codec, null, 23).n(n8.k_2.E(client, view, request, response), new k8.c0_2(12, callback));
+                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, request, response), new k8.c0_2(12, callback));
                 }
                 return;
             }
@@ -364,7 +364,7 @@ public final class TaskRunnable implements Runnable {
                     if (firebaseAnalytics == null) {
                         // If this returns, throw null raises a NullPointerException, which the
                         // catch reports through completion.
-                        y8.g_2.c("analytics");
+                        lang.ObjectUtils.throwUninitialized("analytics");
                         throw null;
                     }
                     b7_2 measurement = firebaseAnalytics.a;
@@ -382,7 +382,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 1.
      */
-    public TaskRunnable(OnstreamResolver resolver, String providerId, Map params, t7.j_2 result) {
+    public TaskRunnable(OnstreamResolver resolver, String providerId, Map params, channel.MethodResult result) {
         this.kind = 1;
         this.origin = resolver;
         this.key = providerId;
@@ -393,7 +393,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 0; the path goes in key and the checksum in origin.
      */
-    public TaskRunnable(String path, ApkUpdater updater, String checksum, t7.j_2 result) {
+    public TaskRunnable(String path, ApkUpdater updater, String checksum, channel.MethodResult result) {
         this.kind = 0;
         this.key = path;
         this.target = updater;

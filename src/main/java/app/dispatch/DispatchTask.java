@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.bridge.ApkUpdater;
-import app.bridge.CallbackBox;
+import app.bridge.LambdaFunction;
 import app.bridge.MovieSessionClient;
 import app.bridge.OnstreamResolver;
 import app.bridge.ResolverBridge;
@@ -464,7 +464,7 @@ public final class DispatchTask implements Runnable {
                 WebView webView = (WebView) second;
                 ClientCertRequest clientCertRequest = (ClientCertRequest) third;
                 webview.WebViewInstanceManager webViewInstanceManager = webViewRequestContext.manager;
-                CallbackBox callbackBox = new CallbackBox(14);
+                LambdaFunction callbackBox = new LambdaFunction(14);
                 webViewInstanceManager.getClass();
                 webView.getClass();
                 clientCertRequest.getClass();
@@ -484,7 +484,7 @@ public final class DispatchTask implements Runnable {
                 WebView webView2 = (WebView) second;
                 WebResourceRequest webResourceRequest = (WebResourceRequest) third;
                 webview.WebViewInstanceManager webViewInstanceManager2 = webViewRequestContext2.manager;
-                CallbackBox callbackBox2 = new CallbackBox(14);
+                LambdaFunction callbackBox2 = new LambdaFunction(14);
                 webViewInstanceManager2.getClass();
                 webView2.getClass();
                 webResourceRequest.getClass();

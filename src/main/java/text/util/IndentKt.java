@@ -7,10 +7,10 @@ import java.util.List;
 import collections.EmptyListHolder;
 import collections.JoinUtil;
 import collections.ListCopier;
+import collections.MessageArgs;
 import common.ComparableBase;
 import errors.ErrorLogger;
 import format.MessageFormatter;
-import lists.ListFactory;
 
 public abstract class IndentKt extends ComparableBase {
 
@@ -27,7 +27,7 @@ public abstract class IndentKt extends ComparableBase {
         } else {
             Object first = lineIterator.next();
             if (!lineIterator.hasNext()) {
-                lines = ListFactory.listOf(first);
+                lines = MessageArgs.listOf(first);
             } else {
                 ArrayList allLines = new ArrayList<>();
                 allLines.add(first);

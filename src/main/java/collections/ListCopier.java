@@ -1,0 +1,16 @@
+package collections;
+
+import java.util.Collection;
+
+public final class ListCopier {
+
+    private ListCopier() {
+    }
+
+    /**
+     * The size of a collection, else 10 as a capacity guess for any other iterable.
+     */
+    public static int sizeOrDefault(Iterable iterable) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+    }
+}

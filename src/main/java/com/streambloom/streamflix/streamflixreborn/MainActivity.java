@@ -1,0 +1,45 @@
+package com.streambloom.streamflix.streamflixreborn;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.i0;
+
+import app.bridge.CountryCodeResolver;
+import app.bridge.CountryCodeSaver;
+import app.bridge.CountryProvider;
+import app.bridge.JsBridgeHandler;
+import app.bridge.PrefsValueSource;
+import app.dispatch.MethodChannel;
+
+import java.io.File;
+
+import collections.MessageArgs;
+import k7.EngineConfig;
+import k7.FlutterActivity;
+import u7.f_2;
+
+/**
+ * The app's start: once the host has made the engine, opens every channel the Dart side calls.
+ */
+public class MainActivity extends FlutterActivity {
+    // Read by the channel handlers before they touch the activity.
+    public static int initToken;
+
+    @Override
+    public void configureFlutterEngine(EngineConfig engineConfig) {
+        super.configureFlutterEngine(engineConfig);
+        f_2 messenger = engineConfig.registrar.messenger;
+        new MethodChannel(messenger, "toast").setMethodCallHandler(new JsBridgeHandler(this, 0));
+        new MethodChannel(messenger, "connectivity").setMethodCallHandler(new JsBridgeHandler(this, 1));
+        new MethodChannel(messenger, "device_controls").setMethodCallHandler(new JsBridgeHandler(this, 2));
+
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        File marker = new File(getFilesDir(), "country_code_saved");
+        // Sources in priority order: SIM, network, then locale.
+        CountryCodeResolver countryCodeResolver = new CountryCodeResolver(new PrefsValueSource(prefs, 0),
+                new PrefsValueSource(prefs, 1), new i0(marker), new CountryCodeSaver(prefs, marker),
+                MessageArgs.listOf(new CountryProvider(this, 0), new CountryProvider(this, 2), new CountryProvider(this, 1)));
+        new MethodChannel(messenger, "country_code").setMethodCallHandler(
+                (call, result) -> result.success(countryCodeResolver.resolveCountryCode()));
+    }
+}

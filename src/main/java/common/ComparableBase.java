@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base of the static text helper classes; holds nothing itself.
+ */
+public abstract class ComparableBase {
+}

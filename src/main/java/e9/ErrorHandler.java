@@ -1,0 +1,5 @@
+package e9;
+
+public interface ErrorHandler {
+    void onError(Throwable error);
+}

@@ -1,0 +1,16 @@
+package m8;
+
+/**
+ * The result of a function that gives nothing back.
+ */
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
+
+    private Unit() {
+    }
+
+    @Override
+    public String toString() {
+        return "kotlin.Unit";
+    }
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks iterators that give the lines of a text.
+ */
+public interface LineSource {
+}
