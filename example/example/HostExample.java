@@ -54,10 +54,10 @@ public class HostExample {
                 answered[0] = true;
             });
             long deadline = System.currentTimeMillis() + 30000;
-            while (!answered[0] && System.currentTimeMillis() < deadline) {
+            do {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
-            }
+            } while (!answered[0] && System.currentTimeMillis() < deadline);
             System.out.println(parts[0] + " " + parts[1] + ": " + (answered[0] ? describeReply(answer[0]) : "no reply"));
         }
     }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.i0;
 
+import app.bridge.AdManager;
 import app.bridge.CountryCodeResolver;
 import app.bridge.CountryCodeSaver;
 import app.bridge.CountryProvider;
@@ -24,6 +25,7 @@ import u7.f_2;
 public class MainActivity extends FlutterActivity {
     // Read by the channel handlers before they touch the activity.
     public static int initToken;
+    public AdManager adManager;
 
     @Override
     public void configureFlutterEngine(EngineConfig engineConfig) {
@@ -41,5 +43,6 @@ public class MainActivity extends FlutterActivity {
                 MessageArgs.listOf(new CountryProvider(this, 0), new CountryProvider(this, 2), new CountryProvider(this, 1)));
         new MethodChannel(messenger, "country_code").setMethodCallHandler(
                 (call, result) -> result.success(countryCodeResolver.resolveCountryCode()));
+        adManager = new AdManager(this, engineConfig);
     }
 }

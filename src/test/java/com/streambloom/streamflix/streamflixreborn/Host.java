@@ -32,16 +32,16 @@ public final class Host {
 
     /**
      * The reply envelope of one call: a one-element list, an error list, or null for not
-     * implemented. Waits up to 20 s, running the main looper.
+     * implemented. Runs the main looper until it comes, for up to 20 s.
      */
     public Object call(String channel, String method, Object arguments) {
         Object[] reply = {this};
         messenger.dispatch(channel, new kz1(method, arguments), answer -> reply[0] = answer);
         long deadline = System.currentTimeMillis() + 20000;
-        while (reply[0] == this && System.currentTimeMillis() < deadline) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
-        }
+        } while (reply[0] == this && System.currentTimeMillis() < deadline);
         if (reply[0] == this) {
             throw new AssertionError("no reply to " + method);
         }
