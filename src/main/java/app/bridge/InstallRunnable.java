@@ -32,9 +32,9 @@ public final class InstallRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ApkUpdater updater = (ApkUpdater) this.target;
-                PackageInstaller installer = updater.installer;
+                PackageInstaller installer = updater.packageInstaller;
                 channel.MethodResult result = (channel.MethodResult) this.payload;
-                channel.MethodResult pending = updater.pendingResult;
+                channel.MethodResult pending = updater.installResult;
                 Activity activity = updater.activity;
                 int sessionId = this.value;
                 // A session prepared for an outdated request is dropped.
@@ -68,7 +68,7 @@ public final class InstallRunnable implements Runnable {
                             installer.abandonSession(sessionId);
                         } catch (Throwable ignored) {
                         }
-                        updater.reportFailure("Could not start the Android installer.");
+                        updater.finishInstall("Could not start the Android installer.");
                     }
                 }
                 return;

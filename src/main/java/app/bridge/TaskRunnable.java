@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
+import app.dispatch.DispatchTask;
+import app.dispatch.MethodChannelWrapper;
 
 import android.app.Activity;
 import android.content.pm.PackageInstaller;
@@ -35,7 +35,13 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import k8.u0_2;
+import plugin.AnalyticsHolder;
+import tasks.TaskCompletion;
+import webview.ErrorLogger;
+import webview.InstanceManagerRegistry;
+import webview.PigeonError;
+import webview.WebViewInstanceManager;
+import webview.WebViewRequestContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +75,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 String path = (String) this.key;
                 ApkUpdater updater = (ApkUpdater) this.target;
-                PackageInstaller installer = updater.installer;
+                PackageInstaller installer = updater.packageInstaller;
                 Activity activity = updater.activity;
                 String checksum = (String) this.origin;
                 channel.MethodResult methodResult = (channel.MethodResult) this.payload;
@@ -88,7 +94,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Runs before a session exists, so if it throws there is no session to
                     // abandon.
-                    updater.verifyUpdateFile(updateFile, checksum);
+                    updater.verifyApk(updateFile, checksum);
                     // Mode 1 is a full install.
                     PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
                     params.setAppPackageName(activity.getPackageName());
@@ -143,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (Throwable ignored) {
                         }
                     }
-                    activity.runOnUiThread(new e0_2(2, updater, methodResult, e));
+                    activity.runOnUiThread(new DispatchTask(2, updater, methodResult, e));
                     return;
                 }
             }
@@ -220,7 +226,7 @@ public final class TaskRunnable implements Runnable {
                     JSONObject config = new JSONObject();
                     config.put("base_url", resolver.baseUrl);
                     // Flag 2 is NO_WRAP, so the encoded secret has no line breaks.
-                    config.put("gateway_secret", Base64.encodeToString((byte[]) resolver.sessionLoader.a(), 2));
+                    config.put("gateway_secret", Base64.encodeToString((byte[]) resolver.sessionLoader.read(), 2));
                     config.put("client_information", resolver.buildClientInfo());
                     config.put("user_agent", "okhttp/4.12.0");
                     // Only this provider gets the bearer token.
@@ -268,99 +274,99 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                u0_2 client = (u0_2) this.key;
+                WebViewRequestContext client = (WebViewRequestContext) this.key;
                 WebView view = (WebView) this.origin;
                 Message dontResend = (Message) this.target;
                 Message resend = (Message) this.payload;
-                k8.m_2 api = client.a;
+                WebViewInstanceManager api = client.manager;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.a;
+                re registrar = api.registrar;
                 // When the client is not registered, nothing is sent.
-                if (!((k8.c_2) registrar.B).d(client)) {
-                    new k8.a_2("missing-instance-error",
+                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                    new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
                     // Arguments go in the order client, view, then the two event objects.
-                    new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
-                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, dontResend, resend), new k8.c0_2(22, callback));
+                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, dontResend, resend), new ErrorLogger(22, callback));
                 }
                 return;
             }
             case 4: {
-                u0_2 client = (u0_2) this.key;
+                WebViewRequestContext client = (WebViewRequestContext) this.key;
                 WebView view = (WebView) this.origin;
                 SslErrorHandler handler = (SslErrorHandler) this.target;
                 SslError error = (SslError) this.payload;
-                k8.m_2 api = client.a;
+                WebViewInstanceManager api = client.manager;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.a;
+                re registrar = api.registrar;
                 // Same flow as kind 3, for SSL errors.
-                if (!((k8.c_2) registrar.B).d(client)) {
-                    new k8.a_2("missing-instance-error",
+                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                    new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
-                    new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
-                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, handler, error), new k8.c0_2(23, callback));
+                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, handler, error), new ErrorLogger(23, callback));
                 }
                 return;
             }
             case 5: {
-                u0_2 client = (u0_2) this.key;
+                WebViewRequestContext client = (WebViewRequestContext) this.key;
                 WebView view = (WebView) this.origin;
                 WebResourceRequest request = (WebResourceRequest) this.target;
                 WebResourceError error = (WebResourceError) this.payload;
-                k8.m_2 api = client.a;
+                WebViewInstanceManager api = client.manager;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.a;
+                re registrar = api.registrar;
                 // Same flow as kind 3, for request errors.
-                if (!((k8.c_2) registrar.B).d(client)) {
-                    new k8.a_2("missing-instance-error",
+                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                    new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
-                    new h0_2(messenger,
+                    new MethodChannelWrapper(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, request, error), new k8.c0_2(19, callback));
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, error), new ErrorLogger(19, callback));
                 }
                 return;
             }
             case 6: {
-                u0_2 client = (u0_2) this.key;
+                WebViewRequestContext client = (WebViewRequestContext) this.key;
                 WebView view = (WebView) this.origin;
                 WebResourceRequest request = (WebResourceRequest) this.target;
                 WebResourceResponse response = (WebResourceResponse) this.payload;
-                k8.m_2 api = client.a;
+                WebViewInstanceManager api = client.manager;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.a;
+                re registrar = api.registrar;
                 // Same flow as kind 3, for HTTP errors.
-                if (!((k8.c_2) registrar.B).d(client)) {
-                    new k8.a_2("missing-instance-error",
+                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                    new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     u7.f_2 messenger = (u7.f_2) registrar.A;
                     u7.l_2 codec = registrar.c();
-                    new h0_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                            codec, null, 23).n(collections.MessageArgs.listOf(client, view, request, response), new k8.c0_2(12, callback));
+                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, response), new ErrorLogger(12, callback));
                 }
                 return;
             }
             // Reached by kind 7.
             default: {
-                z7.h_2 plugin = (z7.h_2) this.target;
+                AnalyticsHolder plugin = (AnalyticsHolder) this.target;
                 String name = (String) this.key;
                 String value = (String) this.origin;
-                r5.i_2 completion = (r5.i_2) this.payload;
+                TaskCompletion completion = (TaskCompletion) this.payload;
                 try {
-                    FirebaseAnalytics firebaseAnalytics = plugin.A;
+                    FirebaseAnalytics firebaseAnalytics = plugin.analytics;
                     if (firebaseAnalytics == null) {
                         // If this returns, throw null raises a NullPointerException, which the
                         // catch reports through completion.
@@ -370,9 +376,9 @@ public final class TaskRunnable implements Runnable {
                     b7_2 measurement = firebaseAnalytics.a;
                     measurement.c(new k6_2(measurement, name, value, 0));
                     // Success is reported once the work is handed to measurement.
-                    completion.b(null);
+                    completion.setResult(null);
                 } catch (Exception e) {
-                    completion.a(e);
+                    completion.setException(e);
                 }
                 return;
             }
@@ -404,7 +410,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * The caller picks kind 3 to 6; what first and second hold depends on it.
      */
-    public TaskRunnable(u0_2 client, WebView view, Object first, Object second, int kind) {
+    public TaskRunnable(WebViewRequestContext client, WebView view, Object first, Object second, int kind) {
         this.kind = kind;
         this.key = client;
         this.origin = view;
@@ -415,7 +421,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 7, handled by the default branch.
      */
-    public TaskRunnable(z7.h_2 plugin, String name, String value, r5.i_2 completion) {
+    public TaskRunnable(AnalyticsHolder plugin, String name, String value, TaskCompletion completion) {
         this.kind = 7;
         this.target = plugin;
         this.key = name;

@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.i0;
 
 import app.bridge.AdManager;
+import app.bridge.ApkUpdater;
 import app.bridge.CountryCodeResolver;
 import app.bridge.CountryCodeSaver;
 import app.bridge.CountryProvider;
 import app.bridge.JsBridgeHandler;
+import app.bridge.MovieSessionClient;
+import app.bridge.OnstreamResolver;
 import app.bridge.PrefsValueSource;
 import app.dispatch.MethodChannel;
 
@@ -26,6 +29,9 @@ public class MainActivity extends FlutterActivity {
     // Read by the channel handlers before they touch the activity.
     public static int initToken;
     public AdManager adManager;
+    public MovieSessionClient movieSessionClient;
+    public OnstreamResolver onstreamResolver;
+    public ApkUpdater apkUpdater;
 
     @Override
     public void configureFlutterEngine(EngineConfig engineConfig) {
@@ -44,5 +50,14 @@ public class MainActivity extends FlutterActivity {
         new MethodChannel(messenger, "country_code").setMethodCallHandler(
                 (call, result) -> result.success(countryCodeResolver.resolveCountryCode()));
         adManager = new AdManager(this, engineConfig);
+        movieSessionClient = new MovieSessionClient(this, engineConfig);
+        onstreamResolver = new OnstreamResolver(this, engineConfig);
+        apkUpdater = new ApkUpdater(this, engineConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        onstreamResolver.release();
+        super.onDestroy();
     }
 }

@@ -8,8 +8,12 @@ import com.google.android.gms.internal.ads.kz1;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import movieapi.MovieApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import u7.f_2;
 
@@ -18,12 +22,20 @@ import u7.f_2;
  * the app sends back.
  */
 public final class Host {
-    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    public final f_2 messenger = activity.engine.registrar.messenger;
+    public final ActivityController<? extends MainActivity> controller;
+    public final MainActivity activity;
+    public final f_2 messenger;
     // Each message the app sent to the Dart side, as channel then message.
     public final List<Object[]> sent = new ArrayList<>();
 
     public Host() {
+        this(MainActivity.class);
+    }
+
+    public Host(Class<? extends MainActivity> activityClass) {
+        controller = Robolectric.buildActivity(activityClass).setup();
+        activity = controller.get();
+        messenger = activity.engine.registrar.messenger;
         messenger.dart = (channel, message, reply) -> {
             sent.add(new Object[]{channel, message});
             reply.reply(null);
@@ -31,21 +43,44 @@ public final class Host {
     }
 
     /**
-     * The reply envelope of one call: a one-element list, an error list, or null for not
-     * implemented. Runs the main looper until it comes, for up to 20 s.
+     * Starts the movie API and gateway stand-in at the address the app's settings give.
      */
-    public Object call(String channel, String method, Object arguments) {
-        Object[] reply = {this};
-        messenger.dispatch(channel, new kz1(method, arguments), answer -> reply[0] = answer);
+    public Host startServer() throws Exception {
+        MovieApiServer.start(activity.getString(R.string.movie_api_base_url), activity.getString(R.string.onstream_gateway_secret));
+        return this;
+    }
+
+    /**
+     * Sends a call without waiting; its reply envelope is added to the list when it comes.
+     */
+    public List<Object> send(String channel, String method, Object arguments) {
+        List<Object> replies = new ArrayList<>();
+        messenger.dispatch(channel, new kz1(method, arguments), replies::add);
+        return replies;
+    }
+
+    /**
+     * Runs the main looper until done, for up to 20 s.
+     */
+    public static void runUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
-        } while (reply[0] == this && System.currentTimeMillis() < deadline);
-        if (reply[0] == this) {
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
+    }
+
+    /**
+     * The reply envelope of one call: a one-element list, an error list, or null for not
+     * implemented.
+     */
+    public Object call(String channel, String method, Object arguments) {
+        List<Object> replies = send(channel, method, arguments);
+        runUntil(() -> !replies.isEmpty());
+        if (replies.isEmpty()) {
             throw new AssertionError("no reply to " + method);
         }
-        return reply[0];
+        return replies.get(0);
     }
 
     /**

@@ -1,0 +1,58 @@
+package a8;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.bridge.OnstreamResolver;
+import app.bridge.ResolverBridge;
+import app.bridge.ResolverJob;
+
+import channel.MethodResult;
+
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 2, on the main thread: starts a provider script in a new WebView under a fresh id, with
+ * the bridge as OnstreamBridge. Once the blank page is loaded the script runs and
+ * resolve(params, config) is called.
+ */
+public final class l_2 implements Runnable {
+    public final OnstreamResolver resolver;
+    public final MethodResult result;
+    public final byte[] script;
+    public final JSONObject params;
+    public final JSONObject config;
+    public final int kind;
+
+    public l_2(OnstreamResolver resolver, MethodResult result, byte[] script, JSONObject params, JSONObject config, int kind) {
+        this.resolver = resolver;
+        this.result = result;
+        this.script = script;
+        this.params = params;
+        this.config = config;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        // A resolver released while the script was read starts nothing.
+        if (resolver.released) {
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        WebView webView = new WebView(resolver.activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new ResolverBridge(resolver, id), "OnstreamBridge");
+        resolver.pendingWebViews.put(id, new ResolverJob(webView, result));
+        String start = new String(script, d9.a_2.a) + "\n;globalThis.resolve(" + params + "," + config + ");";
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(start, null);
+            }
+        });
+        webView.loadDataWithBaseURL(resolver.baseUrl, "<!DOCTYPE html><html></html>", "text/html", "utf-8", null);
+    }
+}

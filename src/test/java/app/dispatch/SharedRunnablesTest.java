@@ -1,0 +1,252 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import analytics.AnalyticsLogger;
+
+import app.bridge.InstallRunnable;
+import app.bridge.TaskRunnable;
+
+import com.google.android.gms.common.internal.g_2;
+import com.google.android.gms.internal.ads.cq1;
+import com.google.android.gms.internal.ads.kz1;
+import com.google.android.gms.internal.ads.py1;
+import com.google.android.gms.internal.measurement.re;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.streambloom.streamflix.streamflixreborn.Host;
+
+import java.lang.reflect.Proxy;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import catalog.ProductEntry;
+import experiment.AsyncContext;
+import experiment.ExperimentState;
+import lists.ItemList;
+import player.MediaSource;
+import player.PlayerSession;
+import player.PlayerState;
+import player.TrackSelection;
+import plugin.AnalyticsHolder;
+import task.TaskContext;
+import tasks.TaskCompletion;
+import webview.InstanceManagerRegistry;
+import webview.WebViewInstanceManager;
+import webview.WebViewRequestContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedRunnablesTest {
+
+    @Test
+    public void analyticsSetsUserIdAndPropertiesOnceSetUp() {
+        AnalyticsHolder holder = new AnalyticsHolder();
+        TaskCompletion missing = new TaskCompletion();
+        new DispatchTask(13, holder, "user-1", missing).run();
+        assertTrue(missing.exception instanceof IllegalStateException);
+        TaskCompletion missingProperty = new TaskCompletion();
+        new TaskRunnable(holder, "plan", "free", missingProperty).run();
+        assertTrue(missingProperty.exception != null);
+
+        holder.analytics = new FirebaseAnalytics();
+        TaskCompletion done = new TaskCompletion();
+        new DispatchTask(13, holder, "user-1", done).run();
+        new TaskRunnable(holder, "plan", "premium", done).run();
+        assertTrue(done.complete);
+        assertNull(done.exception);
+        assertEquals("user-1", holder.analytics.a.userId);
+        assertEquals(Map.of("plan", "premium"), holder.analytics.a.userProperties);
+    }
+
+    @Test
+    public void customSignalsBecomeStringsOnTheContextsExecutor() {
+        Map<String, Object> signals = new LinkedHashMap<>();
+        signals.put("name", "a");
+        signals.put("long", 5L);
+        signals.put("int", 7);
+        signals.put("double", 1.5);
+        signals.put("none", null);
+        signals.put("flag", true);
+        List<String> threads = new ArrayList<>();
+        AsyncContext context = new AsyncContext(work -> new Thread(() -> {
+            threads.add(Thread.currentThread().getName());
+            work.run();
+        }, "remote-config").start());
+        TaskCompletion completion = new TaskCompletion();
+        new DispatchTask(1, signals, context, completion).run();
+        Map<String, String> expected = new HashMap<>(Map.of("name", "a", "long", "5", "int", "7", "double", "1.5"));
+        expected.put("none", null);
+        assertEquals(expected, context.customSignals);
+        assertEquals(List.of("remote-config"), threads);
+        assertTrue(completion.complete);
+        assertNull(completion.exception);
+
+        TaskCompletion failed = new TaskCompletion();
+        new DispatchTask(1, signals, new AsyncContext(work -> {
+            throw new RejectedExecutionException("shut down");
+        }), failed).run();
+        assertTrue(failed.exception instanceof RejectedExecutionException);
+    }
+
+    @Test
+    public void personalizationIsLoggedOncePerChoice() throws Exception {
+        AnalyticsLogger logger = new AnalyticsLogger();
+        ExperimentState state = new ExperimentState(new cq1((provider.AnalyticsSupplier) () -> logger, new HashMap<>()));
+        JSONObject configs = new JSONObject().put("arm", "blue");
+        JSONObject metadata = new JSONObject().put("arm", new JSONObject().put("choiceId", "c1").put("personalizationId", "p1").put("group", "g"))
+                .put("empty", new JSONObject().put("choiceId", ""));
+        config.ExperimentConfig experimentConfig = new config.ExperimentConfig(configs, metadata);
+        new DispatchTask(11, state, "arm", experimentConfig).run();
+        new DispatchTask(11, state, "arm", experimentConfig).run();
+        new DispatchTask(11, state, "missing", experimentConfig).run();
+        new DispatchTask(11, state, "empty", experimentConfig).run();
+        new DispatchTask(11, state, "arm", new config.ExperimentConfig(new JSONObject(), metadata)).run();
+        new DispatchTask(11, state, "arm", new config.ExperimentConfig(configs, new JSONObject())).run();
+        assertEquals(2, logger.events.size());
+        Bundle assignment = (Bundle) logger.events.get(0)[1];
+        assertEquals("personalization_assignment", logger.events.get(0)[0]);
+        assertEquals("blue", assignment.getString("arm_value"));
+        assertEquals(-1, assignment.getInt("arm_index"));
+        assertEquals("_fpc", logger.events.get(1)[0]);
+        assertEquals("c1", ((Bundle) logger.events.get(1)[1]).getString("_fpid"));
+    }
+
+    @Test
+    public void webViewClientEventsReachDartOnlyForRegisteredClients() {
+        Host host = new Host();
+        InstanceManagerRegistry registry = new InstanceManagerRegistry();
+        WebViewRequestContext client = new WebViewRequestContext(new WebViewInstanceManager(new re(host.messenger, registry)));
+        WebView view = new WebView(RuntimeEnvironment.getApplication());
+        Message first = Message.obtain();
+        Message second = Message.obtain();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> null);
+        ClientCertRequest certRequest = new ClientCertRequest() {
+            public String[] getKeyTypes() { return null; }
+            public Principal[] getPrincipals() { return null; }
+            public String getHost() { return "host"; }
+            public int getPort() { return 443; }
+            public void proceed(PrivateKey privateKey, X509Certificate[] chain) { }
+            public void ignore() { }
+            public void cancel() { }
+        };
+        // The event objects are only handed on, so the SSL and error kinds get none.
+        List<Runnable> events = List.of(new TaskRunnable(client, view, first, second, 3), new TaskRunnable(client, view, null, null, 4),
+                new TaskRunnable(client, view, request, null, 5), new TaskRunnable(client, view, request, null, 6),
+                new DispatchTask(9, client, view, certRequest), new DispatchTask(10, client, view, request));
+        events.forEach(Runnable::run);
+        assertEquals(0, host.sent.size());
+        registry.instances.add(client);
+        events.forEach(Runnable::run);
+        List<String> channels = new ArrayList<>();
+        for (Object[] sent : host.sent) {
+            channels.add(((String) sent[0]).replace("dev.flutter.pigeon.webview_flutter_android.WebViewClient.", ""));
+        }
+        assertEquals(List.of("onFormResubmission", "onReceivedSslError", "onReceivedRequestError", "onReceivedHttpError",
+                "onReceivedClientCertRequest", "requestLoading"), channels);
+        assertEquals(List.of(client, view, first, second), host.sent.get(0)[1]);
+        assertEquals(List.of(client, view, certRequest), host.sent.get(4)[1]);
+        assertEquals(List.of(client, view, request), host.sent.get(5)[1]);
+    }
+
+    @Test
+    public void audioTrackReleaseNotifiesAndDropsTheCountOnce() throws Exception {
+        AudioTrack track = new AudioTrack.Builder().setAudioFormat(new AudioFormat.Builder()
+                .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build())
+                .setBufferSizeInBytes(4096).build();
+        int[] notified = new int[1];
+        ExecutorHolder.executor = Executors.newSingleThreadExecutor();
+        ExecutorHolder.activeCount = 2;
+        new DispatchTask(0, track, new Handler(Looper.getMainLooper()), (com.google.android.gms.internal.ads.tk0) () -> notified[0]++).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        assertEquals(1, notified[0]);
+        assertEquals(1, ExecutorHolder.activeCount);
+        java.util.concurrent.ExecutorService executor = ExecutorHolder.executor;
+
+        HandlerThread ended = new HandlerThread("ended");
+        ended.start();
+        Handler endedHandler = new Handler(ended.getLooper());
+        ended.quit();
+        ended.join();
+        new DispatchTask(0, track, endedHandler, (com.google.android.gms.internal.ads.tk0) () -> notified[0]++).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, notified[0]);
+        assertEquals(0, ExecutorHolder.activeCount);
+        assertNull(ExecutorHolder.executor);
+        assertTrue(executor.isShutdown());
+    }
+
+    @Test
+    public void playerQueueAndListenerWorkDoWhatTheirCommentsSay() {
+        PlayerSession session = new PlayerSession();
+        PlayerState state = (PlayerState) session.owner.state;
+        MediaSource source = new MediaSource();
+        new DispatchTask(8, session, "track-1", new TrackSelection(null, 4)).run();
+        assertEquals("track-1", state.currentKey);
+        assertTrue(state.controller.active.isEmpty());
+        new DispatchTask(8, session, "track-2", new TrackSelection(source, 4)).run();
+        assertEquals(Map.of(4, source), state.controller.active);
+        assertEquals(false, state.controller.dirty);
+
+        g_2 tracker = new g_2();
+        TaskContext player = new TaskContext();
+        player.timeline = "timeline-1";
+        ProductEntry first = new ProductEntry();
+        ProductEntry reading = new ProductEntry();
+        py1 owner = new py1(new cache.ConfigCache(tracker, player));
+        new DispatchTask(12, owner, (lists.ConfigSource) () -> new ItemList(List.of(first, new ProductEntry())), reading).run();
+        assertSame(first, tracker.E);
+        assertSame(reading, tracker.F);
+        assertSame(first, tracker.D);
+        assertEquals("timeline-1", tracker.C);
+        new DispatchTask(12, owner, (lists.ConfigSource) () -> new ItemList(List.of()), new ProductEntry()).run();
+        assertEquals(0, ((List) tracker.B).size());
+        assertSame(first, tracker.E);
+        assertSame(reading, tracker.F);
+        assertSame(first, tracker.D);
+
+        List<Object> received = new ArrayList<>();
+        new InstallRunnable(7, 1, new k7.e_2((n3.c_2) (what, payload) -> received.add(what + " " + payload)), "message").run();
+        assertEquals(List.of("7 message"), received);
+        u0.l_2 active = new u0.l_2("active");
+        u0.l_2 released = new u0.l_2("released");
+        released.d = true;
+        CopyOnWriteArraySet<u0.l_2> holders = new CopyOnWriteArraySet<>(List.of(active, released));
+        new InstallRunnable(3, 2, holders, (u0.j_2) received::add).run();
+        new InstallRunnable(-1, 2, holders, (u0.j_2) received::add).run();
+        assertEquals(List.of("7 message", "active", "active"), received);
+        assertEquals(java.util.Set.of(3), active.b.flags);
+        assertTrue(active.c);
+        assertEquals(false, released.c);
+    }
+}

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Stand-in for the analytics connector Remote Config logs through.
+ */
+public interface AnalyticsProvider {
+}

@@ -1,0 +1,7 @@
+package catalog;
+
+/**
+ * Stand-in for the media player's media period id.
+ */
+public class ProductEntry {
+}

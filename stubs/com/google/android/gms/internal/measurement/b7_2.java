@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics' measurement object: it runs what is queued on it at once, and
+ * keeps the user id and user properties it is given.
+ */
+public class b7_2 {
+    public volatile String userId;
+    public final Map<String, String> userProperties = new HashMap<>();
+
+    public void c(Runnable work) {
+        work.run();
+    }
+}

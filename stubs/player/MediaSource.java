@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Stand-in for the media player's media source.
+ */
+public class MediaSource {
+}

@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * Stand-in for the media player's period info.
+ */
+public class ClientInfo {
+}

@@ -1,0 +1,31 @@
+package webview;
+
+import java.util.List;
+
+import m8.Unit;
+import u7.f_2;
+import x8.Invokable;
+
+/**
+ * Stand-in for the WebView plugin's reply handler: the Dart side's reply reaches callback as Unit,
+ * or as a failed result holding a PigeonError when the reply is an error list or never came.
+ */
+public class ErrorLogger implements f_2.Reply {
+    private final Invokable callback;
+
+    public ErrorLogger(int kind, Invokable callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void reply(Object reply) {
+        if (reply == null) {
+            callback.invoke(new m8.d(new PigeonError("channel-error", "Unable to establish connection on channel.", "")));
+        } else if (reply instanceof List && ((List) reply).size() > 1) {
+            List error = (List) reply;
+            callback.invoke(new m8.d(new PigeonError((String) error.get(0), (String) error.get(1), error.get(2))));
+        } else {
+            callback.invoke(Unit.INSTANCE);
+        }
+    }
+}
