@@ -4,19 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.bridge.OnstreamResolver;
+
 import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -68,7 +65,8 @@ public class HostExample {
             // "&" sends without waiting for the reply, which is printed when it comes.
             boolean wait = !line.startsWith("&");
             String[] parts = line.substring(wait ? 0 : 1).trim().split(" ", 3);
-            Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+            // JSON to the values Flutter's codec gives: maps, lists, Integer where it fits.
+            Object arguments = parts.length > 2 ? OnstreamResolver.jsonToMap(new JSONObject("{\"v\":" + parts[2] + "}")).get("v") : null;
             boolean[] answered = new boolean[1];
             waiting[0]++;
             messenger.dispatch(parts[0], new kz1(parts[1], arguments), reply -> {
@@ -109,28 +107,5 @@ public class HostExample {
 
     static String toJson(Object value) {
         return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(JSONObject.wrap(value));
-    }
-
-    /**
-     * JSON to the values Flutter's codec gives: maps, lists, Integer where it fits, else Long or
-     * Double.
-     */
-    static Object toJava(Object json) throws Exception {
-        if (json instanceof JSONObject) {
-            Map map = new LinkedHashMap();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(((JSONObject) json).get(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List list = new ArrayList();
-            for (int i = 0; i < ((JSONArray) json).length(); i++) {
-                list.add(toJava(((JSONArray) json).get(i)));
-            }
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
     }
 }

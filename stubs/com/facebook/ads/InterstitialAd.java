@@ -5,18 +5,16 @@ import android.content.Context;
 /**
  * Stand-in for Audience Network's interstitial: showing it displays, then dismisses it.
  */
-public class InterstitialAd implements Ad {
-    private final String placementId;
+public class InterstitialAd extends BaseAd {
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void loadAd(InterstitialAdListener listener) {
         this.listener = listener;
-        AdLoader.load(this, listener, () -> loaded = true);
+        load(listener);
     }
 
     /**
@@ -30,20 +28,5 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         AdLoader.MAIN.post(() -> listener.onInterstitialDismissed(this));
         return true;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
     }
 }

@@ -6,42 +6,25 @@ import android.content.Context;
  * Stand-in for Audience Network's native ad: once loaded it gives texts made from its placement
  * id, for the app to lay out itself.
  */
-public abstract class NativeAdBase implements Ad {
-    private final String placementId;
-    private boolean loaded;
+public abstract class NativeAdBase extends BaseAd {
 
     protected NativeAdBase(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void loadAd(NativeAdListener listener) {
-        AdLoader.load(this, listener, () -> loaded = true);
+        load(listener);
     }
 
     public String getAdHeadline() {
-        return loaded ? "Sponsored: " + placementId : null;
+        return loaded ? "Sponsored: " + getPlacementId() : null;
     }
 
     public String getAdBodyText() {
-        return loaded ? "An ad for placement " + placementId : null;
+        return loaded ? "An ad for placement " + getPlacementId() : null;
     }
 
     public String getAdCallToAction() {
         return loaded ? "Learn more" : null;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
     }
 }

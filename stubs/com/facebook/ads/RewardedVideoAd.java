@@ -5,18 +5,16 @@ import android.content.Context;
 /**
  * Stand-in for Audience Network's rewarded video: showing it plays to completion, then closes.
  */
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
+public class RewardedVideoAd extends BaseAd {
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void loadAd(RewardedVideoAdListener listener) {
         this.listener = listener;
-        AdLoader.load(this, listener, () -> loaded = true);
+        load(listener);
     }
 
     /**
@@ -32,20 +30,5 @@ public class RewardedVideoAd implements Ad {
             listener.onRewardedVideoClosed();
         });
         return true;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
     }
 }
