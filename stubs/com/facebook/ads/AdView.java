@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
-    private boolean loaded;
 
     public AdView(Context context, String placementId) {
         super(context);
@@ -16,7 +15,8 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(AdListener listener) {
-        AdLoader.load(this, listener, () -> loaded = true);
+        AdLoader.load(this, listener, () -> {
+        });
     }
 
     @Override
@@ -25,12 +25,6 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     @Override
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    @Override
     public void destroy() {
-        loaded = false;
     }
 }

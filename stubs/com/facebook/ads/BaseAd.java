@@ -21,9 +21,17 @@ public abstract class BaseAd implements Ad {
         return placementId;
     }
 
-    @Override
-    public boolean isAdLoaded() {
-        return loaded;
+    /**
+     * False when there is no loaded ad to show; an ad is shown once, its events then reaching
+     * the listener on the main thread.
+     */
+    protected boolean show(Runnable events) {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        AdLoader.MAIN.post(events);
+        return true;
     }
 
     @Override

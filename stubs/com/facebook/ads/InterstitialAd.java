@@ -17,16 +17,10 @@ public class InterstitialAd extends BaseAd {
         load(listener);
     }
 
-    /**
-     * False when there is no loaded ad to show; an ad is shown once.
-     */
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        listener.onInterstitialDisplayed(this);
-        AdLoader.MAIN.post(() -> listener.onInterstitialDismissed(this));
-        return true;
+        return show(() -> {
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
+        });
     }
 }

@@ -17,18 +17,10 @@ public class RewardedVideoAd extends BaseAd {
         load(listener);
     }
 
-    /**
-     * False when there is no loaded ad to show; an ad is shown once.
-     */
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        AdLoader.MAIN.post(() -> {
+        return show(() -> {
             listener.onRewardedVideoCompleted();
             listener.onRewardedVideoClosed();
         });
-        return true;
     }
 }
