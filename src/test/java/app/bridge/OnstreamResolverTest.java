@@ -45,6 +45,15 @@ public class OnstreamResolverTest {
         }
     }
 
+    /**
+     * Waits for the WebView of a resolve that was sent, and gives its script's bridge.
+     */
+    private static ResolverBridge pendingBridge(OnstreamResolver resolver) {
+        Host.runUntil(() -> !resolver.pendingWebViews.isEmpty());
+        ResolverJob job = (ResolverJob) resolver.pendingWebViews.values().iterator().next();
+        return (ResolverBridge) shadowOf(job.webView).getJavascriptInterface("OnstreamBridge");
+    }
+
     private static List<Object> error(Object reply) {
         return ((List<Object>) reply).subList(0, 2);
     }
@@ -107,9 +116,8 @@ public class OnstreamResolverTest {
             Host host = new Host();
             OnstreamResolver resolver = host.activity.onstreamResolver;
             List<Object> first = host.send("resolver", "resolve", Map.of("provider", "gateway", "id", "6"));
-            Host.runUntil(() -> !resolver.pendingWebViews.isEmpty());
-            ResolverJob job = (ResolverJob) resolver.pendingWebViews.values().iterator().next();
-            ResolverBridge bridge = (ResolverBridge) shadowOf(job.webView).getJavascriptInterface("OnstreamBridge");
+            ResolverBridge bridge = pendingBridge(resolver);
+            ResolverJob job = (ResolverJob) resolver.pendingWebViews.get(bridge.resolverId);
             Supplier<String> evaluated = () -> String.valueOf(shadowOf(job.webView).getLastEvaluatedJavascript());
 
             bridge.request("1", "{\"url\":\"" + base + "/redirect\"}");
@@ -124,9 +132,7 @@ public class OnstreamResolverTest {
             assertEquals(List.of("onstream", "No stream for this title."), error(first.get(0)));
 
             List<Object> second = host.send("resolver", "resolve", Map.of("provider", "gateway", "id", "6"));
-            Host.runUntil(() -> !resolver.pendingWebViews.isEmpty());
-            ((ResolverBridge) shadowOf(((ResolverJob) resolver.pendingWebViews.values().iterator().next()).webView)
-                    .getJavascriptInterface("OnstreamBridge")).finish("not json");
+            pendingBridge(resolver).finish("not json");
             Host.runUntil(() -> !second.isEmpty());
             assertEquals(List.of("onstream", "The provider returned an invalid playback response."), error(second.get(0)));
         } finally {
@@ -139,9 +145,7 @@ public class OnstreamResolverTest {
         Host host = new Host();
         OnstreamResolver resolver = host.activity.onstreamResolver;
         List<Object> replies = host.send("resolver", "resolve", Map.of("provider", "gateway", "id", "6"));
-        Host.runUntil(() -> !resolver.pendingWebViews.isEmpty());
-        ResolverJob job = (ResolverJob) resolver.pendingWebViews.values().iterator().next();
-        ResolverBridge bridge = (ResolverBridge) shadowOf(job.webView).getJavascriptInterface("OnstreamBridge");
+        ResolverBridge bridge = pendingBridge(resolver);
         host.controller.pause().stop().destroy();
         bridge.finish("{\"ok\":true,\"result\":{\"url\":\"https://cdn.test/a.m3u8\"}}");
         shadowOf(Looper.getMainLooper()).idle();
