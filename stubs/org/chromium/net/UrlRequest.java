@@ -24,7 +24,7 @@ public class UrlRequest {
 
         public abstract void onReadCompleted(UrlRequest request, UrlResponseInfo info, ByteBuffer byteBuffer) throws Exception;
 
-        public abstract void onSucceeded(UrlRequest request, UrlResponseInfo info) throws Exception;
+        public abstract void onSucceeded(UrlRequest request, UrlResponseInfo info);
 
         public abstract void onFailed(UrlRequest request, UrlResponseInfo info, CronetException error);
 

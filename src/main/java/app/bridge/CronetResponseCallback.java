@@ -84,7 +84,7 @@ public final class CronetResponseCallback extends UrlRequest.Callback {
     }
 
     @Override
-    public void onSucceeded(UrlRequest request, UrlResponseInfo info) throws JSONException {
+    public void onSucceeded(UrlRequest request, UrlResponseInfo info) {
         int code = info.getHttpStatusCode();
         Map<String, List<String>> incomingHeaders = info.getAllHeaders();
         Map<String, String> headers = new LinkedHashMap(MapUtil.mapCapacity(incomingHeaders.size()));
@@ -97,8 +97,12 @@ public final class CronetResponseCallback extends UrlRequest.Callback {
             headers.put(key, v);
         }
         byte[] bodyBytes = bodyStream.toByteArray();
-        JSONObject resolved = OnstreamResolver.buildResponse(code, headers, bodyBytes, template);
-        resultHolder.value = resolved;
+        try {
+            JSONObject resolved = OnstreamResolver.buildResponse(code, headers, bodyBytes, template);
+            resultHolder.value = resolved;
+        } catch (JSONException e) {
+            errorHolder.value = e;
+        }
         latch.countDown();
     }
 
