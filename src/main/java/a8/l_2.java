@@ -9,6 +9,7 @@ import app.bridge.ResolverJob;
 
 import channel.MethodResult;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public final class l_2 implements Runnable {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new ResolverBridge(resolver, id), "OnstreamBridge");
         resolver.pendingWebViews.put(id, new ResolverJob(webView, result));
-        String start = new String(script, d9.a_2.a) + "\n;globalThis.resolve(" + params + "," + config + ");";
+        String start = new String(script, StandardCharsets.UTF_8) + "\n;globalThis.resolve(" + params + "," + config + ");";
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import functions.ValueSupplier;
 
@@ -20,7 +21,7 @@ public final class i0 implements ValueSupplier {
 
     @Override
     public Object read() {
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), d9.a_2.a)) {
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             return "1".equals(n9.b_2.a0(reader));
         } catch (IOException e) {
             return false;

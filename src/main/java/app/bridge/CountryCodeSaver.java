@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Persists a country code with the time it was saved, then writes a marker file holding "1".
@@ -29,7 +30,7 @@ public final class CountryCodeSaver implements x8.p_2 {
             // commit() writes synchronously and returns false on failure, so the marker file is
             // written only after both values are stored.
             if (this.prefs.edit().putString("country_code", code).putLong("country_saved_at", savedAt).commit()) {
-                Charset charset = d9.a_2.a;
+                Charset charset = StandardCharsets.UTF_8;
                 FileOutputStream fileOutputStream = new FileOutputStream(this.file);
                 try {
                     byte[] bytes = "1".getBytes(charset);

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -82,7 +83,7 @@ public final class MovieSessionClient implements MethodHandler {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("X-Device-Id", String.valueOf(deviceIdSupplier.get()));
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes(d9.a_2.a));
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
             return readBody(connection);
         } finally {

@@ -14,6 +14,7 @@ import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +53,7 @@ public final class OnstreamResolver implements MethodHandler {
         this.activity = mainActivity;
         this.baseUrl = mainActivity.getString(R.string.onstream_base_url);
         this.bearerToken = mainActivity.getString(R.string.onstream_bearer_token);
-        this.sessionLoader = () -> mainActivity.getString(R.string.onstream_gateway_secret).getBytes(d9.a_2.a);
+        this.sessionLoader = () -> mainActivity.getString(R.string.onstream_gateway_secret).getBytes(StandardCharsets.UTF_8);
         new MethodChannel(engineConfig.registrar.messenger, "resolver").setMethodCallHandler(this);
     }
 
@@ -135,6 +136,6 @@ public final class OnstreamResolver implements MethodHandler {
      */
     public static JSONObject buildResponse(int code, Map headers, byte[] body, JSONObject template) throws JSONException {
         return new JSONObject().put("ok", true).put("url", template.optString("url")).put("status", code)
-                .put("headers", new JSONObject(headers)).put("body", new String(body, d9.a_2.a));
+                .put("headers", new JSONObject(headers)).put("body", new String(body, StandardCharsets.UTF_8));
     }
 }

@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -173,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     open.close();
                     InputStream manifestStream = resolver.activity.getAssets().open("onstream/resolvers/manifest.json");
-                    InputStreamReader inputStreamReader = new InputStreamReader(manifestStream, d9.a_2.a);
+                    InputStreamReader inputStreamReader = new InputStreamReader(manifestStream, StandardCharsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String manifestText;
                     try {

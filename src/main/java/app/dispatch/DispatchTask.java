@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.HashMap;
@@ -357,7 +358,7 @@ public final class DispatchTask implements Runnable {
                                         // after ".mp4", is treated as m3u8.
                                         String str6 = str5.endsWith(".mp4") ? "resource.mp4" : "resource.m3u8";
                                         int startSdk2 = movieSessionClient.startSdk();
-                                        byte[] bytes = str5.getBytes(d9.a_2.a);
+                                        byte[] bytes = str5.getBytes(StandardCharsets.UTF_8);
                                         bytes.getClass();
                                         // Flag 2 is Base64.NO_WRAP, so the encoded source has no
                                         // line breaks inside the query string.
