@@ -2,9 +2,10 @@ package webview;
 
 import java.util.List;
 
-import m8.Unit;
+import functions.Invokable;
+import lang.Failure;
+import lang.Unit;
 import u7.f_2;
-import x8.Invokable;
 
 /**
  * Stand-in for the WebView plugin's reply handler: the Dart side's reply reaches callback as Unit,
@@ -20,10 +21,10 @@ public class ErrorLogger implements f_2.Reply {
     @Override
     public void reply(Object reply) {
         if (reply == null) {
-            callback.invoke(new m8.d(new PigeonError("channel-error", "Unable to establish connection on channel.", "")));
+            callback.invoke(new Failure(new PigeonError("channel-error", "Unable to establish connection on channel.", "")));
         } else if (reply instanceof List && ((List) reply).size() > 1) {
             List error = (List) reply;
-            callback.invoke(new m8.d(new PigeonError((String) error.get(0), (String) error.get(1), error.get(2))));
+            callback.invoke(new Failure(new PigeonError((String) error.get(0), (String) error.get(1), error.get(2))));
         } else {
             callback.invoke(Unit.INSTANCE);
         }

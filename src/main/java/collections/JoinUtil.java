@@ -1,8 +1,9 @@
 package collections;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
-import x8.Invokable;
+import functions.Invokable;
 
 public final class JoinUtil {
 
@@ -48,5 +49,17 @@ public final class JoinUtil {
             transform = null;
         }
         return joinTo(iterable, new StringBuilder(), separator, prefix, postfix, "...", transform).toString();
+    }
+
+    /**
+     * Joins the bytes, each turned into text by transform, with separator between them; mask
+     * marks the arguments left at their defaults as the Iterable form reads it.
+     */
+    public static String joinToString(byte[] bytes, CharSequence separator, Invokable transform, int mask) {
+        ArrayList list = new ArrayList(bytes.length);
+        for (byte b : bytes) {
+            list.add(b);
+        }
+        return joinToString(list, separator, null, null, transform, mask);
     }
 }

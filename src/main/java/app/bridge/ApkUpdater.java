@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.Set;
 
 import k7.EngineConfig;
-import n8.CollectionUtil;
+import collections.CollectionUtil;
 import channel.MethodResult;
 import lang.ObjectUtils;
 

@@ -1,13 +1,14 @@
 package app.bridge;
 
-import androidx.lifecycle.i0;
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import collections.CollectionUtil;
 import functions.ValueSupplier;
+import lang.Failure;
+import text.util.TextUtilsKt;
 
 /**
  * Resolves a country code: a saved one while fresh, else the first usable source, else "US". The
@@ -17,24 +18,23 @@ public final class CountryCodeResolver {
     public static final Set isoCountries;
     public final PrefsValueSource countryStore;
     public final PrefsValueSource savedAtStore;
-    public final i0 enabledFlag;
+    public final MarkerFileFlag enabledFlag;
     public final CountryCodeSaver saver;
     public final List sources;
     public final ValueSupplier clock;
 
     static {
         String[] countries = Locale.getISOCountries();
-        isoCountries = n8.CollectionUtil.asCollection(countries);
+        isoCountries = CollectionUtil.asCollection(countries);
     }
 
-    public CountryCodeResolver(PrefsValueSource countryStore, PrefsValueSource savedAtStore, i0 enabledFlag, CountryCodeSaver saver, List sources) {
-        a8.c_2 clock = new a8.c_2(3);
+    public CountryCodeResolver(PrefsValueSource countryStore, PrefsValueSource savedAtStore, MarkerFileFlag enabledFlag, CountryCodeSaver saver, List sources) {
         this.countryStore = countryStore;
         this.savedAtStore = savedAtStore;
         this.enabledFlag = enabledFlag;
         this.saver = saver;
         this.sources = sources;
-        this.clock = clock;
+        this.clock = System::currentTimeMillis;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class CountryCodeResolver {
     public final synchronized String resolveCountryCode() {
         long now = ((Number) this.clock.read()).longValue();
         long age = now - ((Number) this.savedAtStore.read()).longValue();
-        String savedCode = s0.f_2.K((String) this.countryStore.read());
+        String savedCode = normalizeCountryCode((String) this.countryStore.read());
         // A saved code is reused for up to one day.
         if (savedCode != null) {
             // 86400000 ms is 24 hours. A negative age after a clock change, or a false flag,
@@ -61,9 +61,9 @@ public final class CountryCodeResolver {
                 // List order sets priority; a throwing source counts as giving no code.
                 value = (String) source.read();
             } catch (Throwable th) {
-                value = new m8.d(th);
+                value = new Failure(th);
             }
-            code = s0.f_2.K((String) (value instanceof m8.d ? null : value));
+            code = normalizeCountryCode((String) (value instanceof Failure ? null : value));
             if (code != null) {
                 break;
             }
@@ -72,7 +72,19 @@ public final class CountryCodeResolver {
             code = "US";
         }
         // The "US" fallback is saved too, so it is reused for up to a day.
-        this.saver.g(code, now);
+        this.saver.invoke(code, now);
         return code;
+    }
+
+    /**
+     * Trims and upper-cases a country code, e.g. " us" gives "US". Null, or a code that is not an
+     * ISO 3166 country, gives null.
+     */
+    static String normalizeCountryCode(String code) {
+        if (code == null) {
+            return null;
+        }
+        String normalized = TextUtilsKt.trim(code).toString().toUpperCase(Locale.ROOT);
+        return isoCountries.contains(normalized) ? normalized : null;
     }
 }

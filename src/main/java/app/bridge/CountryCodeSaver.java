@@ -1,7 +1,5 @@
 package app.bridge;
 
-import app.dispatch.d0_2;
-
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -10,10 +8,15 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import errors.Failures;
+import functions.BiInvokable;
+import lang.Unit;
+import streams.StreamUtil;
+
 /**
  * Persists a country code with the time it was saved, then writes a marker file holding "1".
  */
-public final class CountryCodeSaver implements x8.p_2 {
+public final class CountryCodeSaver implements BiInvokable {
     public final SharedPreferences prefs;
     public final File file;
 
@@ -23,7 +26,7 @@ public final class CountryCodeSaver implements x8.p_2 {
     }
 
     @Override
-    public final Object g(Object p0, Object obj) {
+    public final Object invoke(Object p0, Object obj) {
         try {
             String code = (String) p0;
             long savedAt = (Long) obj;
@@ -36,16 +39,16 @@ public final class CountryCodeSaver implements x8.p_2 {
                     byte[] bytes = "1".getBytes(charset);
                     fileOutputStream.write(bytes);
                 } catch (Throwable th) {
-                    f5.e_2.x(fileOutputStream, th);
+                    StreamUtil.closeAfterFailure(fileOutputStream, th);
                     throw th;
                 }
                 fileOutputStream.close();
-                return m8.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
-            d0_2.p("Check failed.");
+            Failures.illegalState("Check failed.");
             return null;
         } catch (IOException e) {
-            // g cannot declare IOException, so file errors reach the caller unchecked.
+            // invoke cannot declare IOException, so file errors reach the caller unchecked.
             throw sneakyThrow(e);
         }
     }

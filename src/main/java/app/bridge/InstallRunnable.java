@@ -11,6 +11,8 @@ import com.streambloom.streamflix.streamflixreborn.ApkUpdateResultReceiver;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import streams.StreamUtil;
+
 /**
  * Kind 0 commits an install session prepared by TaskRunnable.
  */
@@ -57,7 +59,7 @@ public final class InstallRunnable implements Runnable {
                         try {
                             session.commit(broadcast.getIntentSender());
                         } catch (Throwable th) {
-                            f5.e_2.x(session, th);
+                            StreamUtil.closeAfterFailure(session, th);
                             throw th;
                         }
                         session.close();

@@ -6,14 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
-import e9.ErrorHandler;
-import m8.Unit;
+import errors.ErrorHandler;
+import functions.FunctionReference;
+import functions.Invokable;
+import lang.Unit;
 
 /**
  * Receiver for install-session broadcasts (kind 0) or for errors passed to the ErrorHandler
  * receiver (any other kind).
  */
-public final class InstallStatusCallback extends y8.FunctionReference implements x8.Invokable {
+public final class InstallStatusCallback extends FunctionReference implements Invokable {
     public final int kind;
 
     public InstallStatusCallback(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode, int kind) {

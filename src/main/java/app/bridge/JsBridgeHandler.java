@@ -1,6 +1,6 @@
 package app.bridge;
 
-import errors.ErrorLogger;
+import errors.Failures;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -59,7 +59,7 @@ public final class JsBridgeHandler implements MethodHandler {
                             methodResult.success(null);
                             return;
                         }
-                        ErrorLogger.fail("Cannot round NaN value.");
+                        Failures.illegalArgument("Cannot round NaN value.");
                         return;
                     case "brightness":
                         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import m8.Unit;
-import x8.Invokable;
+import lang.Unit;
+import functions.Invokable;
 
 /**
  * Small functions chosen by kind: 4 turns a byte into two lower-case hex digits, 14 takes a reply

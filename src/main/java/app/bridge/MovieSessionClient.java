@@ -30,6 +30,8 @@ import k7.EngineConfig;
 import p2p.LocalStreamSdk;
 import u7.MethodHandler;
 
+import streams.StreamUtil;
+
 /**
  * The movie catalog: each call runs on a worker and is answered on the main thread.
  */
@@ -106,7 +108,7 @@ public final class MovieSessionClient implements MethodHandler {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (in != null) {
             try (InputStream stream = in) {
-                d5.b_2.a(stream, body);
+                StreamUtil.copy(stream, body);
             }
         }
         String text = body.toString("UTF-8");

@@ -47,6 +47,8 @@ import webview.WebViewRequestContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import streams.StreamUtil;
+
 /**
  * One Runnable for several jobs chosen by kind, which each constructor fixes: 0 installs a staged
  * update, 1 loads a resolver script, 2 delivers a response to a resolver WebView, 3 to 6 forward
@@ -101,7 +103,8 @@ public final class TaskRunnable implements Runnable {
                     params.setAppPackageName(activity.getPackageName());
                     params.setSize(updateFile.length());
                     if (Build.VERSION.SDK_INT >= 31) {
-                        a1.a_2.o(params);
+                        // An update of this same app may install without asking the user again.
+                        params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
                     }
                     int createdId = installer.createSession(params);
                     // Recorded as soon as the session exists, so any later failure can abandon it.
@@ -113,9 +116,9 @@ public final class TaskRunnable implements Runnable {
                         try {
                             FileInputStream fileInputStream = new FileInputStream(updateFile);
                             try {
-                                d5.b_2.a(fileInputStream, openWrite);
+                                StreamUtil.copy(fileInputStream, openWrite);
                             } catch (Throwable th) {
-                                f5.e_2.x(fileInputStream, th);
+                                StreamUtil.closeAfterFailure(fileInputStream, th);
                                 throw th;
                             }
                             fileInputStream.close();
@@ -123,12 +126,12 @@ public final class TaskRunnable implements Runnable {
                             // the session is committed.
                             session.fsync(openWrite);
                         } catch (Throwable th) {
-                            f5.e_2.x(openWrite, th);
+                            StreamUtil.closeAfterFailure(openWrite, th);
                             throw th;
                         }
                         openWrite.close();
                     } catch (Throwable th) {
-                        f5.e_2.x(session, th);
+                        StreamUtil.closeAfterFailure(session, th);
                         throw th;
                     }
                     session.close();
@@ -166,10 +169,10 @@ public final class TaskRunnable implements Runnable {
                     try {
                         // The buffer starts at 8192 bytes or more.
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(8192, open.available()));
-                        d5.b_2.a(open, byteArrayOutputStream);
+                        StreamUtil.copy(open, byteArrayOutputStream);
                         byteArray = byteArrayOutputStream.toByteArray();
                     } catch (Throwable th) {
-                        f5.e_2.x(open, th);
+                        StreamUtil.closeAfterFailure(open, th);
                         throw th;
                     }
                     open.close();
@@ -178,9 +181,9 @@ public final class TaskRunnable implements Runnable {
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String manifestText;
                     try {
-                        manifestText = n9.b_2.a0(bufferedReader);
+                        manifestText = StreamUtil.readText(bufferedReader);
                     } catch (Throwable th) {
-                        f5.e_2.x(bufferedReader, th);
+                        StreamUtil.closeAfterFailure(bufferedReader, th);
                         throw th;
                     }
                     bufferedReader.close();
@@ -218,7 +221,7 @@ public final class TaskRunnable implements Runnable {
                     byte[] digest = MessageDigest.getInstance("SHA-256").digest(byteArray);
                     // The comparison below is exact, so the manifest hash must be in the same text
                     // form this join produces.
-                    String digestHex = n8.i_2.L(digest, "", new LambdaFunction(4), 30);
+                    String digestHex = collections.JoinUtil.joinToString(digest, "", new LambdaFunction(4), 30);
                     // Size and hash must both match; a missing key throws JSONException, which is
                     // also reported.
                     if (byteArray.length != provider.getInt("size_bytes") || !digestHex.equals(provider.getString("sha256"))) {
@@ -244,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                     JSONObject params = new JSONObject(linkedHashMap);
                     // This thread only reads assets and builds inputs; the rest is posted to
                     // mainHandler.
-                    resolver.mainHandler.post(new a8.l_2(resolver, methodResult, byteArray, params, config, 2));
+                    resolver.mainHandler.post(new ResolverScriptLauncher(resolver, methodResult, byteArray, params, config));
                     return;
                 } catch (Exception e) {
                     // Asset, JSON, lookup and integrity failures all end up here.

@@ -8,11 +8,10 @@ import collections.EmptyListHolder;
 import collections.JoinUtil;
 import collections.ListCopier;
 import collections.MessageArgs;
-import common.ComparableBase;
-import errors.ErrorLogger;
+import errors.Failures;
 import format.MessageFormatter;
 
-public abstract class IndentKt extends ComparableBase {
+public abstract class IndentKt extends StringBase {
 
     /**
      * Removes the smallest common indent from all lines and drops a blank first and last line. For
@@ -101,7 +100,7 @@ public abstract class IndentKt extends ComparableBase {
             // Blank first and last lines are dropped
             if (index != 0 && index != lastIndex || !TextUtilsKt.isBlank(line)) {
                 if (indent < 0) {
-                    ErrorLogger.fail(MessageFormatter.format(indent, "Requested character count ", " is less than zero."));
+                    Failures.illegalArgument(MessageFormatter.format(indent, "Requested character count ", " is less than zero."));
                     return null;
                 }
                 int count = line.length();

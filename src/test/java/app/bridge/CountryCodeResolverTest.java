@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
-import androidx.lifecycle.i0;
-
 import com.streambloom.streamflix.streamflixreborn.Host;
 
 import functions.ValueSupplier;
@@ -27,7 +25,7 @@ public class CountryCodeResolverTest {
     private final File marker = new File(host.activity.getFilesDir(), "test_marker");
 
     private CountryCodeResolver resolver(ValueSupplier... sources) {
-        return new CountryCodeResolver(new PrefsValueSource(prefs, 0), new PrefsValueSource(prefs, 1), new i0(marker),
+        return new CountryCodeResolver(new PrefsValueSource(prefs, 0), new PrefsValueSource(prefs, 1), new MarkerFileFlag(marker),
                 new CountryCodeSaver(prefs, marker), List.of(sources));
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import x8.Invokable;
+import functions.Invokable;
 
 /**
  * Receives the install session's status broadcasts and hands each to the current updater.

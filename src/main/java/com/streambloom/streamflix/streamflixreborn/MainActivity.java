@@ -2,14 +2,13 @@ package com.streambloom.streamflix.streamflixreborn;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.i0;
-
 import app.bridge.AdManager;
 import app.bridge.ApkUpdater;
 import app.bridge.CountryCodeResolver;
 import app.bridge.CountryCodeSaver;
 import app.bridge.CountryProvider;
 import app.bridge.JsBridgeHandler;
+import app.bridge.MarkerFileFlag;
 import app.bridge.MovieSessionClient;
 import app.bridge.OnstreamResolver;
 import app.bridge.PrefsValueSource;
@@ -45,7 +44,7 @@ public class MainActivity extends FlutterActivity {
         File marker = new File(getFilesDir(), "country_code_saved");
         // Sources in priority order: SIM, network, then locale.
         CountryCodeResolver countryCodeResolver = new CountryCodeResolver(new PrefsValueSource(prefs, 0),
-                new PrefsValueSource(prefs, 1), new i0(marker), new CountryCodeSaver(prefs, marker),
+                new PrefsValueSource(prefs, 1), new MarkerFileFlag(marker), new CountryCodeSaver(prefs, marker),
                 MessageArgs.listOf(new CountryProvider(this, 0), new CountryProvider(this, 2), new CountryProvider(this, 1)));
         new MethodChannel(messenger, "country_code").setMethodCallHandler(
                 (call, result) -> result.success(countryCodeResolver.resolveCountryCode()));

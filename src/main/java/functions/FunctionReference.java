@@ -1,4 +1,4 @@
-package y8;
+package functions;
 
 /**
  * A function made from a method of receiver. The owner, name and signature describe that method;

@@ -1,4 +1,4 @@
-package e9;
+package errors;
 
 public interface ErrorHandler {
     void onError(Throwable error);

@@ -1,4 +1,4 @@
-package m8;
+package lang;
 
 /**
  * The result of a function that gives nothing back.

@@ -1,4 +1,4 @@
-package x8;
+package functions;
 
 /**
  * A function of one argument.

@@ -1,4 +1,4 @@
-package n8;
+package collections;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;

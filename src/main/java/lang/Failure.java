@@ -1,12 +1,12 @@
-package m8;
+package lang;
 
 /**
  * A failed result, holding what was thrown in place of the value.
  */
-public final class d {
+public final class Failure {
     public final Throwable exception;
 
-    public d(Throwable exception) {
+    public Failure(Throwable exception) {
         this.exception = exception;
     }
 }

@@ -1,11 +1,7 @@
-package a8;
+package app.bridge;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import app.bridge.OnstreamResolver;
-import app.bridge.ResolverBridge;
-import app.bridge.ResolverJob;
 
 import channel.MethodResult;
 
@@ -15,25 +11,23 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Kind 2, on the main thread: starts a provider script in a new WebView under a fresh id, with
+ * On the main thread: starts a provider script in a new WebView under a fresh id, with
  * the bridge as OnstreamBridge. Once the blank page is loaded the script runs and
  * resolve(params, config) is called.
  */
-public final class l_2 implements Runnable {
+public final class ResolverScriptLauncher implements Runnable {
     public final OnstreamResolver resolver;
     public final MethodResult result;
     public final byte[] script;
     public final JSONObject params;
     public final JSONObject config;
-    public final int kind;
 
-    public l_2(OnstreamResolver resolver, MethodResult result, byte[] script, JSONObject params, JSONObject config, int kind) {
+    public ResolverScriptLauncher(OnstreamResolver resolver, MethodResult result, byte[] script, JSONObject params, JSONObject config) {
         this.resolver = resolver;
         this.result = result;
         this.script = script;
         this.params = params;
         this.config = config;
-        this.kind = kind;
     }
 
     @Override

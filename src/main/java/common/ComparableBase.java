@@ -1,7 +1,0 @@
-package common;
-
-/**
- * Base of the static text helper classes; holds nothing itself.
- */
-public abstract class ComparableBase {
-}
