@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import app.bridge.OnstreamResolver;
 
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
@@ -22,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import channel.BinaryMessenger;
+import channel.MethodCall;
 import movieapi.MovieApiServer;
-
-import u7.f_2;
 
 /**
  * Does the Dart side's part: starts MainActivity under Robolectric, sends each call of the file
@@ -42,7 +41,7 @@ public class HostExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The servers the app talks to, at the addresses its settings give.
         MovieApiServer.start(activity.getString(R.string.movie_api_base_url), activity.getString(R.string.onstream_gateway_secret));
-        f_2 messenger = activity.engine.registrar.messenger;
+        BinaryMessenger messenger = activity.engine.registrar.messenger;
         messenger.dart = (channel, message, reply) -> {
             System.out.println("-> " + channel + " " + describe(message));
             reply.reply(null);
@@ -69,7 +68,7 @@ public class HostExample {
             Object arguments = parts.length > 2 ? OnstreamResolver.jsonToMap(new JSONObject("{\"v\":" + parts[2] + "}")).get("v") : null;
             boolean[] answered = new boolean[1];
             waiting[0]++;
-            messenger.dispatch(parts[0], new kz1(parts[1], arguments), reply -> {
+            messenger.dispatch(parts[0], new MethodCall(parts[1], arguments), reply -> {
                 System.out.println(parts[0] + " " + parts[1] + ": " + describeReply(reply));
                 answered[0] = true;
                 waiting[0]--;
@@ -102,7 +101,7 @@ public class HostExample {
     }
 
     static String describe(Object message) {
-        return message instanceof kz1 ? ((kz1) message).B + " " + toJson(((kz1) message).C) : toJson(message);
+        return message instanceof MethodCall ? ((MethodCall) message).method + " " + toJson(((MethodCall) message).arguments) : toJson(message);
     }
 
     static String toJson(Object value) {

@@ -1,6 +1,6 @@
 package request;
 
-import channel.ParamMap;
+import request.ParamMap;
 
 /**
  * Stand-in for Remote Config's custom signals request.

@@ -2,16 +2,16 @@ package webview;
 
 import java.util.List;
 
+import channel.BinaryMessenger;
 import functions.Invokable;
 import lang.Failure;
 import lang.Unit;
-import u7.f_2;
 
 /**
  * Stand-in for the WebView plugin's reply handler: the Dart side's reply reaches callback as Unit,
  * or as a failed result holding a PigeonError when the reply is an error list or never came.
  */
-public class ErrorLogger implements f_2.Reply {
+public class ErrorLogger implements BinaryMessenger.Reply {
     private final Invokable callback;
 
     public ErrorLogger(int kind, Invokable callback) {

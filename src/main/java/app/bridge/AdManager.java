@@ -5,19 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dispatch.MethodChannel;
-
-import ads.template.TemplateType;
-
-import channel.MethodResult;
-
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.RewardedVideoAd;
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
@@ -25,10 +18,14 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import ads.template.TemplateType;
+import channel.MethodCall;
+import channel.MethodChannel;
+import channel.MethodHandler;
+import channel.MethodResult;
 import collections.MapUtil;
-import k7.EngineConfig;
+import embedding.FlutterEngine;
 import model.QueryParam;
-import u7.MethodHandler;
 
 /**
  * Loads, shows and disposes the Dart side's ads, one per slot, and sends their events back. Banner
@@ -43,22 +40,22 @@ public final class AdManager implements MethodHandler {
     // Native ad to the template name its load gave
     public final Map nativeTemplates = new HashMap();
 
-    public AdManager(MainActivity mainActivity, EngineConfig engineConfig) {
+    public AdManager(MainActivity mainActivity, FlutterEngine flutterEngine) {
         this.activity = mainActivity;
-        this.channel = new MethodChannel(engineConfig.registrar.messenger, "ads");
+        this.channel = new MethodChannel(flutterEngine.registrar.messenger, "ads");
         this.channel.setMethodCallHandler(this);
-        engineConfig.registrar.platformViews.registerViewFactory("ad_view", (viewId, params) -> {
+        flutterEngine.registrar.platformViews.registerViewFactory("ad_view", (viewId, params) -> {
             PendingAd pendingAd = (PendingAd) pendingAds.get(((Map) params).get("slot"));
             return pendingAd != null ? pendingAd.view : null;
         });
     }
 
     @Override
-    public void handleCall(kz1 call, MethodResult result) {
-        Integer slot = (Integer) call.i("slot");
-        switch (call.B) {
+    public void handleCall(MethodCall call, MethodResult result) {
+        Integer slot = (Integer) call.argument("slot");
+        switch (call.method) {
             case "load":
-                load(slot, (String) call.i("type"), (String) call.i("placementId"), (String) call.i("template"), result);
+                load(slot, (String) call.argument("type"), (String) call.argument("placementId"), (String) call.argument("template"), result);
                 return;
             case "show": {
                 // Only a loaded interstitial or rewarded ad is shown; the answer says whether it was.

@@ -1,7 +1,6 @@
 package app.bridge;
 
 import app.dispatch.ChannelHandler;
-import app.dispatch.MethodChannel;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -18,8 +17,9 @@ import java.io.File;
 import java.util.Collection;
 import java.util.Set;
 
-import k7.EngineConfig;
+import embedding.FlutterEngine;
 import collections.CollectionUtil;
+import channel.MethodChannel;
 import channel.MethodResult;
 import lang.ObjectUtils;
 
@@ -36,9 +36,9 @@ public final class ApkUpdater {
     public Integer sessionId;
     public MethodResult updateResult;
 
-    public ApkUpdater(MainActivity mainActivity, EngineConfig engineConfig) {
+    public ApkUpdater(MainActivity mainActivity, FlutterEngine flutterEngine) {
         this.activity = mainActivity;
-        MethodChannel methodChannel = new MethodChannel(engineConfig.registrar.messenger, "movflik/apk_update");
+        MethodChannel methodChannel = new MethodChannel(flutterEngine.registrar.messenger, "movflik/apk_update");
         this.channel = methodChannel;
         PackageInstaller packageInstaller = mainActivity.getPackageManager().getPackageInstaller();
         this.packageInstaller = packageInstaller;

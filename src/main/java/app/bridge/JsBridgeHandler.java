@@ -10,13 +10,13 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 
 import model.QueryParam;
 import collections.MapUtil;
+import channel.MethodCall;
+import channel.MethodHandler;
 import channel.MethodResult;
-import u7.MethodHandler;
 
 public final class JsBridgeHandler implements MethodHandler {
     public final MainActivity activity;
@@ -27,15 +27,15 @@ public final class JsBridgeHandler implements MethodHandler {
         this.activity = mainActivity;
     }
 
-    @Override // u7.MethodHandler
-    public final void handleCall(kz1 call, MethodResult methodResult) {
+    @Override
+    public final void handleCall(MethodCall call, MethodResult methodResult) {
         int kind = this.kind;
         // Kind 0 handles toasts, kind 1 connectivity, any other kind volume and brightness.
         if (kind != 0) {
             int classInit = MainActivity.initToken;
             if (kind != 1) {
-                String method = (String) call.B;
-                Object obj = call.C;
+                String method = call.method;
+                Object obj = call.arguments;
                 Object systemService = this.activity.getSystemService("audio");
                 AudioManager audioManager = (AudioManager) systemService;
                 // Stream 3 is STREAM_MUSIC, the media volume.
@@ -105,7 +105,7 @@ public final class JsBridgeHandler implements MethodHandler {
                         return;
                 }
             }
-            String methodName = (String) call.B;
+            String methodName = call.method;
             if (methodName.equals("hasInternet")) {
                 Object connectivityService = this.activity.getSystemService("connectivity");
                 ConnectivityManager connectivityManager = (ConnectivityManager) connectivityService;
@@ -123,9 +123,9 @@ public final class JsBridgeHandler implements MethodHandler {
             return;
         }
         int classInit = MainActivity.initToken;
-        if (((String) call.B).equals("showToast")) {
+        if (call.method.equals("showToast")) {
             Context applicationContext = this.activity.getApplicationContext();
-            Object text = call.C;
+            Object text = call.arguments;
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(applicationContext, (String) text, 0).show();
             methodResult.success(null);

@@ -5,11 +5,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.MethodChannel;
 
-import channel.MethodResult;
-
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
@@ -26,10 +22,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
-import k7.EngineConfig;
+import channel.MethodCall;
+import channel.MethodChannel;
+import channel.MethodHandler;
+import channel.MethodResult;
+import embedding.FlutterEngine;
 import p2p.LocalStreamSdk;
-import u7.MethodHandler;
-
 import streams.StreamUtil;
 
 /**
@@ -43,15 +41,15 @@ public final class MovieSessionClient implements MethodHandler {
     public final Supplier deviceIdSupplier;
     private int sdkPort;
 
-    public MovieSessionClient(MainActivity mainActivity, EngineConfig engineConfig) {
+    public MovieSessionClient(MainActivity mainActivity, FlutterEngine flutterEngine) {
         this.activity = mainActivity;
         this.baseUrl = mainActivity.getString(R.string.movie_api_base_url);
         this.deviceIdSupplier = () -> Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        new MethodChannel(engineConfig.registrar.messenger, "movies").setMethodCallHandler(this);
+        new MethodChannel(flutterEngine.registrar.messenger, "movies").setMethodCallHandler(this);
     }
 
     @Override
-    public void handleCall(kz1 call, MethodResult result) {
+    public void handleCall(MethodCall call, MethodResult result) {
         worker.execute(new DispatchTask(3, call, this, result));
     }
 

@@ -6,11 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.MethodChannel;
 
-import channel.MethodResult;
-
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.MainActivity;
 import com.streambloom.streamflix.streamflixreborn.R;
 
@@ -24,13 +20,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import functions.ValueSupplier;
-import k7.EngineConfig;
 import org.chromium.net.CronetEngine;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import u7.MethodHandler;
+
+import channel.MethodCall;
+import channel.MethodChannel;
+import channel.MethodHandler;
+import channel.MethodResult;
+import embedding.FlutterEngine;
+import functions.ValueSupplier;
 
 /**
  * Resolves a playable stream with a bundled provider script: resolve (provider and its arguments)
@@ -49,21 +49,21 @@ public final class OnstreamResolver implements MethodHandler {
     public final Map pendingWebViews = new HashMap();
     public volatile boolean released;
 
-    public OnstreamResolver(MainActivity mainActivity, EngineConfig engineConfig) {
+    public OnstreamResolver(MainActivity mainActivity, FlutterEngine flutterEngine) {
         this.activity = mainActivity;
         this.baseUrl = mainActivity.getString(R.string.onstream_base_url);
         this.bearerToken = mainActivity.getString(R.string.onstream_bearer_token);
         this.sessionLoader = () -> mainActivity.getString(R.string.onstream_gateway_secret).getBytes(StandardCharsets.UTF_8);
-        new MethodChannel(engineConfig.registrar.messenger, "resolver").setMethodCallHandler(this);
+        new MethodChannel(flutterEngine.registrar.messenger, "resolver").setMethodCallHandler(this);
     }
 
     @Override
-    public void handleCall(kz1 call, MethodResult result) {
-        if (!call.B.equals("resolve")) {
+    public void handleCall(MethodCall call, MethodResult result) {
+        if (!call.method.equals("resolve")) {
             result.notImplemented();
             return;
         }
-        Map arguments = (Map) call.C;
+        Map arguments = (Map) call.arguments;
         worker.execute(new TaskRunnable(this, (String) arguments.get("provider"), arguments, result));
     }
 

@@ -1,7 +1,6 @@
 package app.bridge;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.MethodChannelWrapper;
 
 import android.app.Activity;
 import android.content.pm.PackageInstaller;
@@ -36,6 +35,9 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
+import channel.BasicMessageChannel;
+import channel.BinaryMessenger;
+import channel.MessageCodec;
 import plugin.AnalyticsHolder;
 import tasks.TaskCompletion;
 import webview.ErrorLogger;
@@ -291,10 +293,10 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    u7.f_2 messenger = (u7.f_2) registrar.A;
-                    u7.l_2 codec = registrar.c();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
+                    MessageCodec codec = registrar.c();
                     // Arguments go in the order client, view, then the two event objects.
-                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
+                    new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                             codec, null, 23).send(collections.MessageArgs.listOf(client, view, dontResend, resend), new ErrorLogger(22, callback));
                 }
                 return;
@@ -313,9 +315,9 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    u7.f_2 messenger = (u7.f_2) registrar.A;
-                    u7.l_2 codec = registrar.c();
-                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
+                    MessageCodec codec = registrar.c();
+                    new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                             codec, null, 23).send(collections.MessageArgs.listOf(client, view, handler, error), new ErrorLogger(23, callback));
                 }
                 return;
@@ -334,9 +336,9 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    u7.f_2 messenger = (u7.f_2) registrar.A;
-                    u7.l_2 codec = registrar.c();
-                    new MethodChannelWrapper(messenger,
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
+                    MessageCodec codec = registrar.c();
+                    new BasicMessageChannel(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                             codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, error), new ErrorLogger(19, callback));
                 }
@@ -356,9 +358,9 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    u7.f_2 messenger = (u7.f_2) registrar.A;
-                    u7.l_2 codec = registrar.c();
-                    new MethodChannelWrapper(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
+                    MessageCodec codec = registrar.c();
+                    new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                             codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, response), new ErrorLogger(12, callback));
                 }
                 return;

@@ -3,11 +3,9 @@ package app.dispatch;
 import app.bridge.ApkUpdater;
 import app.bridge.TaskRunnable;
 
+import channel.MethodCall;
+import channel.MethodHandler;
 import channel.MethodResult;
-
-import com.google.android.gms.internal.ads.kz1;
-
-import u7.MethodHandler;
 
 /**
  * Channel handlers chosen by kind; kind 5 answers the update channel: canInstall, and install of a
@@ -23,15 +21,15 @@ public final class ChannelHandler implements MethodHandler {
     }
 
     @Override
-    public void handleCall(kz1 call, MethodResult result) {
+    public void handleCall(MethodCall call, MethodResult result) {
         ApkUpdater updater = (ApkUpdater) target;
-        switch (call.B) {
+        switch (call.method) {
             case "canInstall":
                 result.success(updater.canInstall());
                 return;
             case "install":
-                String path = (String) call.i("path");
-                String version = (String) call.i("version");
+                String path = (String) call.argument("path");
+                String version = (String) call.argument("version");
                 if (path == null || version == null) {
                     result.error("install_failed", "Required value was null.", null);
                     return;

@@ -17,7 +17,6 @@ import app.bridge.ResolverBridge;
 
 import com.google.android.gms.common.internal.g_2;
 import com.google.android.gms.internal.ads.cq1;
-import com.google.android.gms.internal.ads.kz1;
 import com.google.android.gms.internal.ads.py1;
 import com.google.android.gms.internal.ads.tk0;
 import com.google.android.gms.internal.measurement.b7_2;
@@ -39,6 +38,9 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
+import channel.BasicMessageChannel;
+import channel.BinaryMessenger;
+import channel.MethodCall;
 import tasks.TaskCompletion;
 
 // Runnable that performs one of several deferred tasks, selected by kind.
@@ -97,7 +99,7 @@ public final class DispatchTask implements Runnable {
                 experiment.AsyncContext asyncContext = (experiment.AsyncContext) second;
                 TaskCompletion taskCompletion = (TaskCompletion) third;
                 try {
-                    channel.ParamMap paramMap = new channel.ParamMap(7, false);
+                    request.ParamMap paramMap = new request.ParamMap(7, false);
                     paramMap.data = new HashMap();
                     // Every value is stored as a string. Integer goes through Long so it formats
                     // the same as Long. A null value keeps its key with a null entry. Other types,
@@ -151,7 +153,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 3:
-                kz1 call = (kz1) first;
+                MethodCall call = (MethodCall) first;
                 MovieSessionClient movieSessionClient = (MovieSessionClient) second;
                 Handler handler2 = movieSessionClient.mainHandler;
                 channel.MethodResult methodResult2 = (channel.MethodResult) third;
@@ -159,21 +161,21 @@ public final class DispatchTask implements Runnable {
                 // requests with no parameters.
                 Map map2 = collections.EmptyMapHolder.INSTANCE;
                 try {
-                    String str3 = (String) call.B;
+                    String str3 = call.method;
                     // This switches on String.hashCode and each case re-checks with equals, so an
                     // unknown name that shares a hash still ends in "Unsupported movie operation".
                     switch (str3.hashCode()) {
                         case -1822967846:
                             if (str3.equals("recommendations")) {
-                                Object typeId = call.i("typeId");
+                                Object typeId = call.argument("typeId");
                                 if (typeId == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Object typeName = call.i("type");
+                                Object typeName = call.argument("type");
                                 if (typeName == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Object area = call.i("area");
+                                Object area = call.argument("area");
                                 if (area == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -184,11 +186,11 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case -1664772257:
                             if (str3.equals("changeTopic")) {
-                                Object changeTopicId = call.i("id");
+                                Object changeTopicId = call.argument("id");
                                 if (changeTopicId == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Object excludedIds = call.i("excludedIds");
+                                Object excludedIds = call.argument("excludedIds");
                                 if (excludedIds == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -199,7 +201,7 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case -1335224239:
                             if (str3.equals("detail")) {
-                                Object detailId = call.i("id");
+                                Object detailId = call.argument("id");
                                 if (detailId == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -221,7 +223,7 @@ public final class DispatchTask implements Runnable {
                                     throw new IllegalStateException("Movie signing service did not respond. Please retry.");
                                 }
                                 // audio_type is sent as 0 when audioType is absent.
-                                Integer audioType = (Integer) call.i("audioType");
+                                Integer audioType = (Integer) call.argument("audioType");
                                 map2 = collections.MapUtil.mapOf(new model.QueryParam("vod_id", vodId), new model.QueryParam("cur_time", num), new model.QueryParam("sign", sign), new model.QueryParam("audio_type", String.valueOf(audioType != null ? audioType : 0)));
                                 str3 = movieSessionClient.request("/api/vod/info_new", map2);
                                 break;
@@ -229,12 +231,12 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case -906336856:
                             if (str3.equals("search")) {
-                                Object searchKeyword = call.i("keyword");
+                                Object searchKeyword = call.argument("keyword");
                                 if (searchKeyword == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Integer searchPage = (Integer) call.i("page");
-                                Integer typePid = (Integer) call.i("typePid");
+                                Integer searchPage = (Integer) call.argument("page");
+                                Integer typePid = (Integer) call.argument("typePid");
                                 // pn and type_pid are each sent as 1 when absent.
                                 map2 = collections.MapUtil.mapOf(new model.QueryParam("kw", searchKeyword), new model.QueryParam("pn", String.valueOf(searchPage != null ? searchPage : 1)), new model.QueryParam("type_pid", String.valueOf(typePid != null ? typePid : 1)));
                                 str3 = movieSessionClient.request("/api/search/result", map2);
@@ -243,7 +245,7 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case -546868036:
                             if (str3.equals("searchSuggest")) {
-                                Object suggestKeyword = call.i("keyword");
+                                Object suggestKeyword = call.argument("keyword");
                                 if (suggestKeyword == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -263,8 +265,8 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case 3208415:
                             if (str3.equals("home")) {
-                                Integer channelId = (Integer) call.i("channelId");
-                                Integer homePage = (Integer) call.i("page");
+                                Integer channelId = (Integer) call.argument("channelId");
+                                Integer homePage = (Integer) call.argument("page");
                                 // Absent channelId and page fall back to 520 and 1.
                                 map2 = collections.MapUtil.mapOf(new model.QueryParam("channel_id", String.valueOf(channelId != null ? channelId : 520)), new model.QueryParam("pn", String.valueOf(homePage != null ? homePage : 1)));
                                 str3 = movieSessionClient.request("/api/channel/get_info", map2);
@@ -278,17 +280,17 @@ public final class DispatchTask implements Runnable {
                                 // year or sort but never the id or page. For example, filters
                                 // {"sort":"new","pn":"9"} with no page give sort "new" and pn "1".
                                 Map defaults = collections.MapUtil.mapOf(new model.QueryParam("type", ""), new model.QueryParam("audio_lang", ""), new model.QueryParam("year", ""), new model.QueryParam("sort", ""));
-                                Map map3 = (Map) call.i("filters");
+                                Map map3 = (Map) call.argument("filters");
                                 if (map3 == null) {
                                     map3 = collections.EmptyMapHolder.INSTANCE;
                                 }
                                 AbstractMap linkedHashMap = new LinkedHashMap(defaults);
                                 linkedHashMap.putAll(map3);
-                                Object categoryId = call.i("id");
+                                Object categoryId = call.argument("id");
                                 if (categoryId == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Integer categoryPage = (Integer) call.i("page");
+                                Integer categoryPage = (Integer) call.argument("page");
                                 map2 = collections.MapUtil.mapOf(new model.QueryParam("type_id", categoryId), new model.QueryParam("pn", String.valueOf(categoryPage != null ? categoryPage : 1)));
                                 AbstractMap linkedHashMap2 = new LinkedHashMap(linkedHashMap);
                                 linkedHashMap2.putAll(map2);
@@ -298,11 +300,11 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case 110546223:
                             if (str3.equals("topic")) {
-                                Object topicId = call.i("id");
+                                Object topicId = call.argument("id");
                                 if (topicId == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Integer topicPage = (Integer) call.i("page");
+                                Integer topicPage = (Integer) call.argument("page");
                                 map2 = collections.MapUtil.mapOf(new model.QueryParam("topic_id", topicId), new model.QueryParam("pn", String.valueOf(topicPage != null ? topicPage : 1)));
                                 str3 = movieSessionClient.request("/api/topic/vod_list", map2);
                                 break;
@@ -337,7 +339,7 @@ public final class DispatchTask implements Runnable {
                             throw new IllegalArgumentException("Unsupported movie operation");
                         case 1879168539:
                             if (str3.equals("playback")) {
-                                Object url = call.i("url");
+                                Object url = call.argument("url");
                                 if (url == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
@@ -352,7 +354,7 @@ public final class DispatchTask implements Runnable {
                                         throw new IllegalArgumentException("Invalid movie stream URL.");
                                     }
                                     // Peer-to-peer playback goes through the local SDK proxy.
-                                    if (lang.ObjectUtils.areEqual(call.i("p2p"), Boolean.TRUE)) {
+                                    if (lang.ObjectUtils.areEqual(call.argument("p2p"), Boolean.TRUE)) {
                                         // The proxy resource name depends only on the ".mp4"
                                         // suffix. Every other URL, including one with a query
                                         // after ".mp4", is treated as m3u8.
@@ -474,7 +476,7 @@ public final class DispatchTask implements Runnable {
                 // The callback is sent to Dart only while this context is still registered in the
                 // instance manager. Otherwise nothing is sent.
                 if (((webview.InstanceManagerRegistry) registrar.B).containsInstance(webViewRequestContext)) {
-                    new MethodChannelWrapper((u7.f_2) registrar.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext, webView, clientCertRequest), new webview.ErrorLogger(16, callbackBox));
+                    new BasicMessageChannel((BinaryMessenger) registrar.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext, webView, clientCertRequest), new webview.ErrorLogger(16, callbackBox));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
@@ -494,7 +496,7 @@ public final class DispatchTask implements Runnable {
                 // Same rule as the client-certificate case: the call is forwarded only for a
                 // registered context.
                 if (((webview.InstanceManagerRegistry) registrar2.B).containsInstance(webViewRequestContext2)) {
-                    new MethodChannelWrapper((u7.f_2) registrar2.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext2, webView2, webResourceRequest), new webview.ErrorLogger(17, callbackBox2));
+                    new BasicMessageChannel((BinaryMessenger) registrar2.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext2, webView2, webResourceRequest), new webview.ErrorLogger(17, callbackBox2));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.kz1;
 import com.streambloom.streamflix.streamflixreborn.Host;
 import com.streambloom.streamflix.streamflixreborn.R;
 
@@ -20,6 +19,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import channel.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -33,7 +34,7 @@ public class AdManagerTest {
     private List<Object> events() {
         List<Object> events = new ArrayList<>();
         for (Object[] sent : host.sent) {
-            Map arguments = (Map) ((kz1) sent[1]).C;
+            Map arguments = (Map) ((MethodCall) sent[1]).arguments;
             events.add(arguments.get("slot") + " " + arguments.get("event"));
         }
         return events;
@@ -82,7 +83,7 @@ public class AdManagerTest {
     @Test
     public void aLoadForAReplacedNativeAdIsIgnored() {
         List<Object> replies = new ArrayList<>();
-        host.messenger.dispatch("ads", new kz1("load", Map.of("slot", 8, "type", "native", "placementId", "old",
+        host.messenger.dispatch("ads", new MethodCall("load", Map.of("slot", 8, "type", "native", "placementId", "old",
                 "template", "small")), replies::add);
         Object second = load(8, "native", "new", "small");
         assertEquals(Collections.singletonList(null), second);

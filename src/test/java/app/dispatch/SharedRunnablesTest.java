@@ -17,14 +17,11 @@ import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import analytics.AnalyticsLogger;
-
 import app.bridge.InstallRunnable;
 import app.bridge.TaskRunnable;
 
 import com.google.android.gms.common.internal.g_2;
 import com.google.android.gms.internal.ads.cq1;
-import com.google.android.gms.internal.ads.kz1;
 import com.google.android.gms.internal.ads.py1;
 import com.google.android.gms.internal.measurement.re;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -49,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import analytics.AnalyticsLogger;
 import catalog.ProductEntry;
+import channel.MethodCall;
 import experiment.AsyncContext;
 import experiment.ExperimentState;
 import lists.ItemList;

@@ -12,14 +12,14 @@ import app.bridge.MarkerFileFlag;
 import app.bridge.MovieSessionClient;
 import app.bridge.OnstreamResolver;
 import app.bridge.PrefsValueSource;
-import app.dispatch.MethodChannel;
 
 import java.io.File;
 
+import channel.BinaryMessenger;
+import channel.MethodChannel;
 import collections.MessageArgs;
-import k7.EngineConfig;
-import k7.FlutterActivity;
-import u7.f_2;
+import embedding.FlutterActivity;
+import embedding.FlutterEngine;
 
 /**
  * The app's start: once the host has made the engine, opens every channel the Dart side calls.
@@ -33,9 +33,9 @@ public class MainActivity extends FlutterActivity {
     public ApkUpdater apkUpdater;
 
     @Override
-    public void configureFlutterEngine(EngineConfig engineConfig) {
-        super.configureFlutterEngine(engineConfig);
-        f_2 messenger = engineConfig.registrar.messenger;
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.registrar.messenger;
         new MethodChannel(messenger, "toast").setMethodCallHandler(new JsBridgeHandler(this, 0));
         new MethodChannel(messenger, "connectivity").setMethodCallHandler(new JsBridgeHandler(this, 1));
         new MethodChannel(messenger, "device_controls").setMethodCallHandler(new JsBridgeHandler(this, 2));
@@ -48,10 +48,10 @@ public class MainActivity extends FlutterActivity {
                 MessageArgs.listOf(new CountryProvider(this, 0), new CountryProvider(this, 2), new CountryProvider(this, 1)));
         new MethodChannel(messenger, "country_code").setMethodCallHandler(
                 (call, result) -> result.success(countryCodeResolver.resolveCountryCode()));
-        adManager = new AdManager(this, engineConfig);
-        movieSessionClient = new MovieSessionClient(this, engineConfig);
-        onstreamResolver = new OnstreamResolver(this, engineConfig);
-        apkUpdater = new ApkUpdater(this, engineConfig);
+        adManager = new AdManager(this, flutterEngine);
+        movieSessionClient = new MovieSessionClient(this, flutterEngine);
+        onstreamResolver = new OnstreamResolver(this, flutterEngine);
+        apkUpdater = new ApkUpdater(this, flutterEngine);
     }
 
     @Override

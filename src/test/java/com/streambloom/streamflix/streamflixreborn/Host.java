@@ -4,18 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.kz1;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import movieapi.MovieApiServer;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import u7.f_2;
+import channel.BinaryMessenger;
+import channel.MethodCall;
+import movieapi.MovieApiServer;
 
 /**
  * The Dart side for tests: starts MainActivity, sends calls through its messenger and keeps what
@@ -24,7 +22,7 @@ import u7.f_2;
 public final class Host {
     public final ActivityController<? extends MainActivity> controller;
     public final MainActivity activity;
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     // Each message the app sent to the Dart side, as channel then message.
     public final List<Object[]> sent = new ArrayList<>();
 
@@ -55,7 +53,7 @@ public final class Host {
      */
     public List<Object> send(String channel, String method, Object arguments) {
         List<Object> replies = new ArrayList<>();
-        messenger.dispatch(channel, new kz1(method, arguments), replies::add);
+        messenger.dispatch(channel, new MethodCall(method, arguments), replies::add);
         return replies;
     }
 

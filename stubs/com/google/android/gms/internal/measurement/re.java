@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-import u7.l_2;
+import channel.MessageCodec;
 
 /**
  * Stand-in for the WebView plugin's pigeon registrar: A is the messenger its callbacks go through,
@@ -9,14 +9,14 @@ import u7.l_2;
 public class re {
     public final Object A;
     public final Object B;
-    private final l_2 codec = new l_2();
+    private final MessageCodec codec = new MessageCodec();
 
     public re(Object messenger, Object registry) {
         this.A = messenger;
         this.B = registry;
     }
 
-    public l_2 c() {
+    public MessageCodec c() {
         return codec;
     }
 }

@@ -1,13 +1,12 @@
-package k7;
+package embedding;
 
 import android.view.View;
-
-import app.dispatch.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.f_2;
+import channel.BinaryMessenger;
+import channel.MethodChannel;
 
 /**
  * Stand-in for Flutter's platform views: the Dart side asks for a native view on
@@ -23,17 +22,17 @@ public class PlatformViews {
     private final Map<String, ViewFactory> factories = new HashMap<>();
     public final Map<Integer, View> views = new HashMap<>();
 
-    public PlatformViews(f_2 messenger) {
+    public PlatformViews(BinaryMessenger messenger) {
         new MethodChannel(messenger, "flutter/platform_views").setMethodCallHandler((call, result) -> {
-            if (!"create".equals(call.B)) {
+            if (!"create".equals(call.method)) {
                 result.notImplemented();
                 return;
             }
-            ViewFactory factory = factories.get(call.i("viewType"));
-            int id = (Integer) call.i("id");
-            View view = factory != null ? factory.create(id, call.i("params")) : null;
+            ViewFactory factory = factories.get(call.argument("viewType"));
+            int id = (Integer) call.argument("id");
+            View view = factory != null ? factory.create(id, call.argument("params")) : null;
             if (view == null) {
-                result.error("error", "No view for " + call.i("viewType"), null);
+                result.error("error", "No view for " + call.argument("viewType"), null);
                 return;
             }
             views.put(id, view);

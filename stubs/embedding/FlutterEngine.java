@@ -1,16 +1,16 @@
-package k7;
+package embedding;
 
-import u7.f_2;
+import channel.BinaryMessenger;
 
 /**
  * Stand-in for the Flutter engine handed to the activity: it holds the messenger both sides send
  * through and the native views it shows.
  */
-public class EngineConfig {
+public class FlutterEngine {
     public final Registrar registrar = new Registrar();
 
     public static final class Registrar {
-        public final f_2 messenger = new f_2();
+        public final BinaryMessenger messenger = new BinaryMessenger();
         public final PlatformViews platformViews = new PlatformViews(messenger);
     }
 }

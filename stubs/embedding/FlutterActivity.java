@@ -1,4 +1,4 @@
-package k7;
+package embedding;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,15 +8,15 @@ import android.os.Bundle;
  * configureFlutterEngine, where the app opens its channels. It draws no Flutter UI.
  */
 public class FlutterActivity extends Activity {
-    public EngineConfig engine;
+    public FlutterEngine engine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = new EngineConfig();
+        engine = new FlutterEngine();
         configureFlutterEngine(engine);
     }
 
-    public void configureFlutterEngine(EngineConfig engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
     }
 }

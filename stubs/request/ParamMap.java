@@ -1,4 +1,4 @@
-package channel;
+package request;
 
 /**
  * Stand-in for Remote Config's custom signals builder: data holds the signals as strings.

@@ -1,8 +1,8 @@
-package u7;
+package channel;
 
 /**
  * Stand-in for a Flutter message codec. The stand-in messenger carries Java values as they are, so
  * there is nothing to encode; the channels only hold it.
  */
-public class l_2 {
+public class MessageCodec {
 }

@@ -1,4 +1,4 @@
-package u7;
+package channel;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * through it by channel name; messages cross as Java values, unencoded. The Dart side is whoever
  * sets dart: the example's host, or a test.
  */
-public class f_2 {
+public class BinaryMessenger {
 
     public interface Reply {
         void reply(Object reply);
