@@ -16,7 +16,6 @@ import android.webkit.WebView;
 
 import com.google.android.gms.internal.measurement.b7_2;
 import com.google.android.gms.internal.measurement.k6_2;
-import com.google.android.gms.internal.measurement.re;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.BufferedReader;
@@ -40,11 +39,11 @@ import channel.BinaryMessenger;
 import channel.MessageCodec;
 import plugin.AnalyticsHolder;
 import tasks.TaskCompletion;
-import webview.ErrorLogger;
-import webview.InstanceManagerRegistry;
+import webview.ReplyHandler;
 import webview.PigeonError;
-import webview.WebViewInstanceManager;
-import webview.WebViewRequestContext;
+import webview.PigeonRegistrar;
+import webview.WebViewClientProxyApi;
+import webview.WebViewClientImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -280,88 +279,88 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                WebViewRequestContext client = (WebViewRequestContext) this.key;
+                WebViewClientImpl client = (WebViewClientImpl) this.key;
                 WebView view = (WebView) this.origin;
                 Message dontResend = (Message) this.target;
                 Message resend = (Message) this.payload;
-                WebViewInstanceManager api = client.manager;
+                WebViewClientProxyApi api = client.api;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // When the client is not registered, nothing is sent.
-                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
-                    MessageCodec codec = registrar.c();
+                    BinaryMessenger messenger = registrar.binaryMessenger;
+                    MessageCodec codec = registrar.getCodec();
                     // Arguments go in the order client, view, then the two event objects.
                     new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
-                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, dontResend, resend), new ErrorLogger(22, callback));
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, dontResend, resend), new ReplyHandler(22, callback));
                 }
                 return;
             }
             case 4: {
-                WebViewRequestContext client = (WebViewRequestContext) this.key;
+                WebViewClientImpl client = (WebViewClientImpl) this.key;
                 WebView view = (WebView) this.origin;
                 SslErrorHandler handler = (SslErrorHandler) this.target;
                 SslError error = (SslError) this.payload;
-                WebViewInstanceManager api = client.manager;
+                WebViewClientProxyApi api = client.api;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // Same flow as kind 3, for SSL errors.
-                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
-                    MessageCodec codec = registrar.c();
+                    BinaryMessenger messenger = registrar.binaryMessenger;
+                    MessageCodec codec = registrar.getCodec();
                     new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
-                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, handler, error), new ErrorLogger(23, callback));
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, handler, error), new ReplyHandler(23, callback));
                 }
                 return;
             }
             case 5: {
-                WebViewRequestContext client = (WebViewRequestContext) this.key;
+                WebViewClientImpl client = (WebViewClientImpl) this.key;
                 WebView view = (WebView) this.origin;
                 WebResourceRequest request = (WebResourceRequest) this.target;
                 WebResourceError error = (WebResourceError) this.payload;
-                WebViewInstanceManager api = client.manager;
+                WebViewClientProxyApi api = client.api;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // Same flow as kind 3, for request errors.
-                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
-                    MessageCodec codec = registrar.c();
+                    BinaryMessenger messenger = registrar.binaryMessenger;
+                    MessageCodec codec = registrar.getCodec();
                     new BasicMessageChannel(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, error), new ErrorLogger(19, callback));
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, error), new ReplyHandler(19, callback));
                 }
                 return;
             }
             case 6: {
-                WebViewRequestContext client = (WebViewRequestContext) this.key;
+                WebViewClientImpl client = (WebViewClientImpl) this.key;
                 WebView view = (WebView) this.origin;
                 WebResourceRequest request = (WebResourceRequest) this.target;
                 WebResourceResponse response = (WebResourceResponse) this.payload;
-                WebViewInstanceManager api = client.manager;
+                WebViewClientProxyApi api = client.api;
                 LambdaFunction callback = new LambdaFunction(14);
-                re registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // Same flow as kind 3, for HTTP errors.
-                if (!((InstanceManagerRegistry) registrar.B).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     new PigeonError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    BinaryMessenger messenger = (BinaryMessenger) registrar.A;
-                    MessageCodec codec = registrar.c();
+                    BinaryMessenger messenger = registrar.binaryMessenger;
+                    MessageCodec codec = registrar.getCodec();
                     new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, response), new ErrorLogger(12, callback));
+                            codec, null, 23).send(collections.MessageArgs.listOf(client, view, request, response), new ReplyHandler(12, callback));
                 }
                 return;
             }
@@ -416,7 +415,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * The caller picks kind 3 to 6; what first and second hold depends on it.
      */
-    public TaskRunnable(WebViewRequestContext client, WebView view, Object first, Object second, int kind) {
+    public TaskRunnable(WebViewClientImpl client, WebView view, Object first, Object second, int kind) {
         this.kind = kind;
         this.key = client;
         this.origin = view;

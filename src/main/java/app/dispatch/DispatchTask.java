@@ -21,7 +21,6 @@ import com.google.android.gms.internal.ads.py1;
 import com.google.android.gms.internal.ads.tk0;
 import com.google.android.gms.internal.measurement.b7_2;
 import com.google.android.gms.internal.measurement.n6_2;
-import com.google.android.gms.internal.measurement.re;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -39,7 +38,6 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 
 import channel.BasicMessageChannel;
-import channel.BinaryMessenger;
 import channel.MethodCall;
 import tasks.TaskCompletion;
 
@@ -463,40 +461,40 @@ public final class DispatchTask implements Runnable {
                 playerController.refresh();
                 return;
             case 9:
-                webview.WebViewRequestContext webViewRequestContext = (webview.WebViewRequestContext) first;
+                webview.WebViewClientImpl client = (webview.WebViewClientImpl) first;
                 WebView webView = (WebView) second;
                 ClientCertRequest clientCertRequest = (ClientCertRequest) third;
-                webview.WebViewInstanceManager webViewInstanceManager = webViewRequestContext.manager;
+                webview.WebViewClientProxyApi api = client.api;
                 LambdaFunction callbackBox = new LambdaFunction(14);
-                webViewInstanceManager.getClass();
+                api.getClass();
                 webView.getClass();
                 clientCertRequest.getClass();
-                re registrar = webViewInstanceManager.registrar;
+                webview.PigeonRegistrar registrar = api.registrar;
                 registrar.getClass();
                 // The callback is sent to Dart only while this context is still registered in the
                 // instance manager. Otherwise nothing is sent.
-                if (((webview.InstanceManagerRegistry) registrar.B).containsInstance(webViewRequestContext)) {
-                    new BasicMessageChannel((BinaryMessenger) registrar.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext, webView, clientCertRequest), new webview.ErrorLogger(16, callbackBox));
+                if (registrar.instanceManager.containsInstance(client)) {
+                    new BasicMessageChannel(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.getCodec(), null, 23).send(collections.MessageArgs.listOf(client, webView, clientCertRequest), new webview.ReplyHandler(16, callbackBox));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 }
             case 10:
-                webview.WebViewRequestContext webViewRequestContext2 = (webview.WebViewRequestContext) first;
+                webview.WebViewClientImpl client2 = (webview.WebViewClientImpl) first;
                 WebView webView2 = (WebView) second;
                 WebResourceRequest webResourceRequest = (WebResourceRequest) third;
-                webview.WebViewInstanceManager webViewInstanceManager2 = webViewRequestContext2.manager;
+                webview.WebViewClientProxyApi api2 = client2.api;
                 LambdaFunction callbackBox2 = new LambdaFunction(14);
-                webViewInstanceManager2.getClass();
+                api2.getClass();
                 webView2.getClass();
                 webResourceRequest.getClass();
-                re registrar2 = webViewInstanceManager2.registrar;
+                webview.PigeonRegistrar registrar2 = api2.registrar;
                 registrar2.getClass();
                 // Same rule as the client-certificate case: the call is forwarded only for a
                 // registered context.
-                if (((webview.InstanceManagerRegistry) registrar2.B).containsInstance(webViewRequestContext2)) {
-                    new BasicMessageChannel((BinaryMessenger) registrar2.A, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.c(), null, 23).send(collections.MessageArgs.listOf(webViewRequestContext2, webView2, webResourceRequest), new webview.ErrorLogger(17, callbackBox2));
+                if (registrar2.instanceManager.containsInstance(client2)) {
+                    new BasicMessageChannel(registrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.getCodec(), null, 23).send(collections.MessageArgs.listOf(client2, webView2, webResourceRequest), new webview.ReplyHandler(17, callbackBox2));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");

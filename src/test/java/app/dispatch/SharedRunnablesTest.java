@@ -23,7 +23,6 @@ import app.bridge.TaskRunnable;
 import com.google.android.gms.common.internal.g_2;
 import com.google.android.gms.internal.ads.cq1;
 import com.google.android.gms.internal.ads.py1;
-import com.google.android.gms.internal.measurement.re;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.streambloom.streamflix.streamflixreborn.Host;
 
@@ -59,9 +58,10 @@ import player.TrackSelection;
 import plugin.AnalyticsHolder;
 import task.TaskContext;
 import tasks.TaskCompletion;
-import webview.InstanceManagerRegistry;
-import webview.WebViewInstanceManager;
-import webview.WebViewRequestContext;
+import webview.InstanceManager;
+import webview.PigeonRegistrar;
+import webview.WebViewClientProxyApi;
+import webview.WebViewClientImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedRunnablesTest {
@@ -142,8 +142,8 @@ public class SharedRunnablesTest {
     @Test
     public void webViewClientEventsReachDartOnlyForRegisteredClients() {
         Host host = new Host();
-        InstanceManagerRegistry registry = new InstanceManagerRegistry();
-        WebViewRequestContext client = new WebViewRequestContext(new WebViewInstanceManager(new re(host.messenger, registry)));
+        InstanceManager registry = new InstanceManager();
+        WebViewClientImpl client = new WebViewClientImpl(new WebViewClientProxyApi(new PigeonRegistrar(host.messenger, registry)));
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         Message first = Message.obtain();
         Message second = Message.obtain();

@@ -8,7 +8,7 @@ import java.util.Set;
  * Stand-in for the WebView plugin's instance manager: the native instances the Dart side has
  * registered.
  */
-public class InstanceManagerRegistry {
+public class InstanceManager {
     public final Set<Object> instances = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
     public boolean containsInstance(Object instance) {

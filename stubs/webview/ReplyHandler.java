@@ -11,10 +11,10 @@ import lang.Unit;
  * Stand-in for the WebView plugin's reply handler: the Dart side's reply reaches callback as Unit,
  * or as a failed result holding a PigeonError when the reply is an error list or never came.
  */
-public class ErrorLogger implements BinaryMessenger.Reply {
+public class ReplyHandler implements BinaryMessenger.Reply {
     private final Invokable callback;
 
-    public ErrorLogger(int kind, Invokable callback) {
+    public ReplyHandler(int kind, Invokable callback) {
         this.callback = callback;
     }
 
