@@ -16,7 +16,6 @@ import app.bridge.OnstreamResolver;
 import app.bridge.ResolverBridge;
 
 import com.google.android.gms.common.internal.g_2;
-import com.google.android.gms.internal.ads.cq1;
 import com.google.android.gms.internal.ads.py1;
 import com.google.android.gms.internal.ads.tk0;
 import com.google.android.gms.internal.measurement.b7_2;
@@ -504,8 +503,8 @@ public final class DispatchTask implements Runnable {
                 experiment.ExperimentState experimentState = (experiment.ExperimentState) first;
                 String str11 = (String) second;
                 config.ExperimentConfig experimentConfig = (config.ExperimentConfig) third;
-                cq1 tracker = experimentState.tracker;
-                analytics.AnalyticsProvider analyticsProvider = (analytics.AnalyticsProvider) ((provider.AnalyticsSupplier) tracker.B).get();
+                experiment.PersonalizationTracker tracker = experimentState.tracker;
+                analytics.AnalyticsProvider analyticsProvider = tracker.analyticsConnector.get();
                 if (analyticsProvider != null) {
                     JSONObject jSONObject3 = experimentConfig.personalizationMetadata;
                     // Logging needs non-empty metadata and configs, a metadata entry for this key,
@@ -520,11 +519,11 @@ public final class DispatchTask implements Runnable {
                                     // This de-duplicates per arm key. If the same choiceId was
                                     // already recorded, nothing is logged. The map update is under
                                     // the lock and the logging happens after it.
-                                    synchronized (((Map) tracker.C)) {
-                                        if (optString.equals(((Map) tracker.C).get(str11))) {
+                                    synchronized (tracker.loggedChoiceIds) {
+                                        if (optString.equals(tracker.loggedChoiceIds.get(str11))) {
                                             return;
                                         }
-                                        ((Map) tracker.C).put(str11, optString);
+                                        tracker.loggedChoiceIds.put(str11, optString);
                                     }
                                     Bundle bundle = new Bundle();
                                     bundle.putString("arm_key", str11);

@@ -1,9 +1,5 @@
 package text.util;
 
-import com.google.android.gms.internal.ads.cq1;
-
-import java.util.regex.Matcher;
-
 import collections.AbstractIntList;
 
 /**
@@ -11,12 +7,12 @@ import collections.AbstractIntList;
  */
 public final class RegexGroupList extends AbstractIntList {
 
-    public final cq1 matchHolder;
+    public final MatcherMatchResult matchHolder;
 
     @Override
     public int getSize() {
         // Group 0 is the whole match, so the size is groupCount plus one.
-        return ((Matcher) matchHolder.B).groupCount() + 1;
+        return matchHolder.matcher.groupCount() + 1;
     }
 
     @Override
@@ -27,7 +23,7 @@ public final class RegexGroupList extends AbstractIntList {
 
     @Override
     public Object get(int index) {
-        String group = ((Matcher) matchHolder.B).group(index);
+        String group = matchHolder.matcher.group(index);
         // Groups that did not take part in the match read as "" instead of null.
         return group != null ? group : "";
     }
@@ -42,7 +38,7 @@ public final class RegexGroupList extends AbstractIntList {
         return element instanceof String ? super.lastIndexOf((String) element) : -1;
     }
 
-    public RegexGroupList(cq1 matchHolder) {
+    public RegexGroupList(MatcherMatchResult matchHolder) {
         super(0);
         this.matchHolder = matchHolder;
     }

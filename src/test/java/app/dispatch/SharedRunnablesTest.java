@@ -21,7 +21,6 @@ import app.bridge.InstallRunnable;
 import app.bridge.TaskRunnable;
 
 import com.google.android.gms.common.internal.g_2;
-import com.google.android.gms.internal.ads.cq1;
 import com.google.android.gms.internal.ads.py1;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.streambloom.streamflix.streamflixreborn.Host;
@@ -50,6 +49,7 @@ import catalog.ProductEntry;
 import channel.MethodCall;
 import experiment.AsyncContext;
 import experiment.ExperimentState;
+import experiment.PersonalizationTracker;
 import lists.ItemList;
 import player.MediaSource;
 import player.PlayerSession;
@@ -60,8 +60,8 @@ import task.TaskContext;
 import tasks.TaskCompletion;
 import webview.InstanceManager;
 import webview.PigeonRegistrar;
-import webview.WebViewClientProxyApi;
 import webview.WebViewClientImpl;
+import webview.WebViewClientProxyApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedRunnablesTest {
@@ -119,7 +119,7 @@ public class SharedRunnablesTest {
     @Test
     public void personalizationIsLoggedOncePerChoice() throws Exception {
         AnalyticsLogger logger = new AnalyticsLogger();
-        ExperimentState state = new ExperimentState(new cq1((provider.AnalyticsSupplier) () -> logger, new HashMap<>()));
+        ExperimentState state = new ExperimentState(new PersonalizationTracker(() -> logger));
         JSONObject configs = new JSONObject().put("arm", "blue");
         JSONObject metadata = new JSONObject().put("arm", new JSONObject().put("choiceId", "c1").put("personalizationId", "p1").put("group", "g"))
                 .put("empty", new JSONObject().put("choiceId", ""));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.internal.ads.cq1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class TextUtilsTest {
     public void regexGroupsAndSchemePattern() {
         Matcher matcher = Pattern.compile("(a)(x)?(b)").matcher("ab");
         assertTrue(matcher.find());
-        RegexGroupList groups = new RegexGroupList(new cq1(matcher, null));
+        RegexGroupList groups = new RegexGroupList(new MatcherMatchResult(matcher));
         assertEquals(List.of("ab", "a", "", "b"), new ArrayList<>(groups));
         assertTrue(groups.contains("b"));
         assertFalse(groups.contains(1));
