@@ -14,8 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.measurement.b7_2;
-import com.google.android.gms.internal.measurement.k6_2;
+import com.google.android.gms.internal.measurement.Measurement;
+import com.google.android.gms.internal.measurement.SetUserPropertyWork;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.BufferedReader;
@@ -378,8 +378,8 @@ public final class TaskRunnable implements Runnable {
                         lang.ObjectUtils.throwUninitialized("analytics");
                         throw null;
                     }
-                    b7_2 measurement = firebaseAnalytics.a;
-                    measurement.c(new k6_2(measurement, name, value, 0));
+                    Measurement measurement = firebaseAnalytics.measurement;
+                    measurement.queue(new SetUserPropertyWork(measurement, name, value, 0));
                     // Success is reported once the work is handed to measurement.
                     completion.setResult(null);
                 } catch (Exception e) {

@@ -18,8 +18,8 @@ import app.bridge.ResolverBridge;
 import com.google.android.gms.common.internal.g_2;
 import com.google.android.gms.internal.ads.py1;
 import com.google.android.gms.internal.ads.tk0;
-import com.google.android.gms.internal.measurement.b7_2;
-import com.google.android.gms.internal.measurement.n6_2;
+import com.google.android.gms.internal.measurement.Measurement;
+import com.google.android.gms.internal.measurement.SetUserIdWork;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -584,11 +584,11 @@ public final class DispatchTask implements Runnable {
                         lang.ObjectUtils.throwUninitialized("analytics");
                         throw null;
                     }
-                    b7_2 measurement = firebaseAnalytics.a;
+                    Measurement measurement = firebaseAnalytics.measurement;
                     measurement.getClass();
                     // The result is set after the call is queued on the measurement object, not
                     // after it runs.
-                    measurement.c(new n6_2(measurement, str12, 0));
+                    measurement.queue(new SetUserIdWork(measurement, str12, 0));
                     taskCompletion2.setResult(null);
                     return;
                 } catch (Exception e2) {

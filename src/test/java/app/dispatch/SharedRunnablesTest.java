@@ -82,8 +82,8 @@ public class SharedRunnablesTest {
         new TaskRunnable(holder, "plan", "premium", done).run();
         assertTrue(done.complete);
         assertNull(done.exception);
-        assertEquals("user-1", holder.analytics.a.userId);
-        assertEquals(Map.of("plan", "premium"), holder.analytics.a.userProperties);
+        assertEquals("user-1", holder.analytics.measurement.userId);
+        assertEquals(Map.of("plan", "premium"), holder.analytics.measurement.userProperties);
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 /**
  * Stand-in for Google Analytics' queued work that sets one user property.
  */
-public class k6_2 implements Runnable {
-    private final b7_2 measurement;
+public class SetUserPropertyWork implements Runnable {
+    private final Measurement measurement;
     private final String name;
     private final String value;
 
-    public k6_2(b7_2 measurement, String name, String value, int kind) {
+    public SetUserPropertyWork(Measurement measurement, String name, String value, int kind) {
         this.measurement = measurement;
         this.name = name;
         this.value = value;

@@ -7,11 +7,11 @@ import java.util.Map;
  * Stand-in for Google Analytics' measurement object: it runs what is queued on it at once, and
  * keeps the user id and user properties it is given.
  */
-public class b7_2 {
+public class Measurement {
     public volatile String userId;
     public final Map<String, String> userProperties = new HashMap<>();
 
-    public void c(Runnable work) {
+    public void queue(Runnable work) {
         work.run();
     }
 }
