@@ -76,22 +76,22 @@ public final class InstallRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((n3.c_2) ((k7.e_2) this.target).c).g(this.value, this.payload);
+                ((player.PlayerMessage) this.target).target.handleMessage(this.value, this.payload);
                 return;
             default: {
                 CopyOnWriteArraySet set = (CopyOnWriteArraySet) this.target;
-                u0.j_2 event = (u0.j_2) this.payload;
+                player.ListenerEvent event = (player.ListenerEvent) this.payload;
                 Iterator it = set.iterator();
                 while (it.hasNext()) {
-                    u0.l_2 holder = (u0.l_2) it.next();
-                    if (!holder.d) {
+                    player.ListenerHolder holder = (player.ListenerHolder) it.next();
+                    if (!holder.released) {
                         int i = this.value;
                         // -1 skips this call but still marks and passes each holder.
                         if (i != -1) {
-                            holder.b.a(i);
+                            holder.flagsBuilder.add(i);
                         }
-                        holder.c = true;
-                        event.a(holder.a);
+                        holder.needsIterationFinishedEvent = true;
+                        event.invoke(holder.listener);
                     }
                 }
                 return;

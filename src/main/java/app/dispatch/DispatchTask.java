@@ -15,11 +15,9 @@ import app.bridge.MovieSessionClient;
 import app.bridge.OnstreamResolver;
 import app.bridge.ResolverBridge;
 
-import com.google.android.gms.common.internal.g_2;
-import com.google.android.gms.internal.ads.py1;
-import com.google.android.gms.internal.ads.tk0;
 import com.google.android.gms.internal.measurement.Measurement;
 import com.google.android.gms.internal.measurement.SetUserIdWork;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -35,6 +33,15 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
+
+import player.AnalyticsCollector;
+import player.AudioSinkListener;
+import player.ExecutorHolder;
+import player.MediaPeriodId;
+import player.MediaPeriodQueue;
+import player.MediaPeriodQueueTracker;
+import player.Player;
+import player.ReleaseNotice;
 
 import channel.BasicMessageChannel;
 import channel.MethodCall;
@@ -64,7 +71,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 AudioTrack audioTrack = (AudioTrack) first;
                 Handler handler = (Handler) second;
-                tk0 releaseListener = (tk0) third;
+                AudioSinkListener releaseListener = (AudioSinkListener) third;
                 // The try returns early, but finally still runs, so the listener post and the
                 // count decrement happen even when flush or release throws.
                 try {
@@ -75,7 +82,7 @@ public final class DispatchTask implements Runnable {
                     // The listener is posted only while the handler's looper thread is still
                     // alive. Otherwise the notification is skipped.
                     if (handler.getLooper().getThread().isAlive()) {
-                        handler.post(new ResourceCloser(0, releaseListener));
+                        handler.post(new ReleaseNotice(0, releaseListener));
                     }
                     // This is a shared reference count over the executor, so each queued release
                     // must decrement it exactly once. The task that brings it to zero shuts the
@@ -549,28 +556,30 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 12:
-                py1 cacheOwner = (py1) first;
-                lists.ConfigSource configSource = (lists.ConfigSource) second;
-                catalog.ProductEntry entry2 = (catalog.ProductEntry) third;
-                cache.ConfigCache configCache = (cache.ConfigCache) cacheOwner.j;
-                lists.ItemList items = configSource.toList();
-                g_2 queueTracker = configCache.queueTracker;
-                task.TaskContext taskContext = configCache.taskContext;
-                taskContext.getClass();
+                MediaPeriodQueue mediaPeriodQueue = (MediaPeriodQueue) first;
+                ImmutableList.Builder queueBuilder = (ImmutableList.Builder) second;
+                MediaPeriodId readingPeriod = (MediaPeriodId) third;
+                AnalyticsCollector analyticsCollector = mediaPeriodQueue.analyticsCollector;
+                ImmutableList items = queueBuilder.build();
+                MediaPeriodQueueTracker queueTracker = analyticsCollector.mediaPeriodQueueTracker;
+                Player player = analyticsCollector.player;
+                player.getClass();
                 queueTracker.getClass();
-                // The list is always replaced. The first item and entry2 are stored only when the
-                // list is non-empty, so an empty list leaves E and F as they were.
-                queueTracker.B = lists.ListUtils.copyOf(items);
+                // The list is always replaced. The first item and readingPeriod are stored only when
+                // the list is non-empty, so an empty list leaves the playing and reading periods as
+                // they were.
+                queueTracker.mediaPeriodQueue = ImmutableList.copyOf(items);
                 if (!items.isEmpty()) {
-                    queueTracker.E = (catalog.ProductEntry) items.get(0);
-                    entry2.getClass();
-                    queueTracker.F = entry2;
+                    queueTracker.playingMediaPeriod = (MediaPeriodId) items.get(0);
+                    readingPeriod.getClass();
+                    queueTracker.readingMediaPeriod = readingPeriod;
                 }
-                // D is computed once, on the first run that finds it null, and is kept afterwards.
-                if (((catalog.ProductEntry) queueTracker.D) == null) {
-                    queueTracker.D = g_2.k(taskContext, (lists.ListUtils) queueTracker.B, (catalog.ProductEntry) queueTracker.E, (task.ClientInfo) queueTracker.A);
+                // The current period is computed once, on the first run that finds it null, and is
+                // kept afterwards.
+                if (queueTracker.currentPlayerMediaPeriod == null) {
+                    queueTracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, queueTracker.mediaPeriodQueue, queueTracker.playingMediaPeriod, queueTracker.period);
                 }
-                queueTracker.r(((result.ResultProvider) taskContext).current());
+                queueTracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
                 return;
             default:
                 plugin.AnalyticsHolder analyticsHolder = (plugin.AnalyticsHolder) first;

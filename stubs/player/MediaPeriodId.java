@@ -1,7 +1,7 @@
-package catalog;
+package player;
 
 /**
  * Stand-in for the media player's media period id.
  */
-public class ProductEntry {
+public class MediaPeriodId {
 }

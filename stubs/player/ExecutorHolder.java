@@ -1,4 +1,4 @@
-package app.dispatch;
+package player;
 
 import java.util.concurrent.ExecutorService;
 

@@ -1,7 +1,7 @@
-package task;
+package player;
 
 /**
  * Stand-in for the media player's period info.
  */
-public class ClientInfo {
+public class Period {
 }

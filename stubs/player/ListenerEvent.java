@@ -1,8 +1,8 @@
-package u0;
+package player;
 
 /**
  * Stand-in for the media player's listener event: what to tell one listener.
  */
-public interface j_2 {
-    void a(Object listener);
+public interface ListenerEvent {
+    void invoke(Object listener);
 }

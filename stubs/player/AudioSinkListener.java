@@ -1,8 +1,8 @@
-package com.google.android.gms.internal.ads;
+package player;
 
 /**
  * Stand-in for the media player's audio sink listener, told when an audio track was released.
  */
-public interface tk0 {
-    void onReleased();
+public interface AudioSinkListener {
+    void onAudioTrackReleased();
 }

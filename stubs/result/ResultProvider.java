@@ -1,8 +1,0 @@
-package result;
-
-/**
- * Stand-in for the media player's timeline source.
- */
-public interface ResultProvider {
-    Object current();
-}
