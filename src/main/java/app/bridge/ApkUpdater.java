@@ -79,7 +79,7 @@ public final class ApkUpdater {
             boolean useSigningInfo = Build.VERSION.SDK_INT >= 28;
             PackageManager packageManager = this.activity.getPackageManager();
             // 64 is GET_SIGNATURES, the pre-API-28 way to read signatures.
-            int flags = useSigningInfo ? PackageManager.GET_SIGNING_CERTIFICATES : 64;
+            int flags = useSigningInfo ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
             PackageInfo packageInfo = packageManager.getPackageInfo(this.activity.getPackageName(), flags);
             PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getPath(), flags);
             if (packageArchiveInfo == null) {

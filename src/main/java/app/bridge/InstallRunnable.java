@@ -54,7 +54,7 @@ public final class InstallRunnable implements Runnable {
                         // FLAG_MUTABLE is added, since a mutability flag is required there.
                         PendingIntent broadcast = PendingIntent.getBroadcast(activity, sessionId,
                                 new Intent(activity, ApkUpdateResultReceiver.class),
-                                (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 0x8000000);
+                                (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
                         PackageInstaller.Session session = installer.openSession(sessionId);
                         try {
                             session.commit(broadcast.getIntentSender());

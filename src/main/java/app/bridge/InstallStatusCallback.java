@@ -4,6 +4,7 @@ import app.dispatch.IntentExtras;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 
 import errors.ErrorHandler;
@@ -30,17 +31,17 @@ public final class InstallStatusCallback extends FunctionReference implements In
                 Intent intent = (Intent) obj;
                 ApkUpdater apkUpdater = (ApkUpdater) this.receiver;
                 // -1 matches no session, so a broadcast without a session id is ignored.
-                int intentSessionId = intent.getIntExtra("android.content.pm.extra.SESSION_ID", -1);
+                int intentSessionId = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1);
                 Integer num = apkUpdater.sessionId;
                 // Broadcasts arrive with no install in progress or for an older session; only the
                 // current session is handled.
                 if (num != null && intentSessionId == num.intValue()) {
                     // A missing status defaults to 1 (STATUS_FAILURE), so it lands in the generic
                     // failure reply.
-                    int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+                    int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
                     // -1 is STATUS_PENDING_USER_ACTION: the user must confirm the install in the
                     // system dialog.
-                    if (status == -1) {
+                    if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
                         Intent confirmIntent = Build.VERSION.SDK_INT >= 33 ? (Intent) IntentExtras.getParcelableIntent(intent) : (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
                         try {
                             Activity activity = apkUpdater.activity;
@@ -57,9 +58,9 @@ public final class InstallStatusCallback extends FunctionReference implements In
                             }
                             apkUpdater.finishInstall("Could not open Android's install confirmation.");
                         }
-                    } else if (status == 0) {
+                    } else if (status == PackageInstaller.STATUS_SUCCESS) {
                         apkUpdater.finishInstall(null);
-                    } else if (status == 3) {
+                    } else if (status == PackageInstaller.STATUS_FAILURE_ABORTED) {
                         apkUpdater.finishInstall("Installation was cancelled. Tap Update to retry.");
                     } else {
                         apkUpdater.finishInstall("Android could not install the update. Tap Update to retry.");

@@ -32,14 +32,13 @@ public final class JsBridgeHandler implements MethodHandler {
         int kind = this.kind;
         // Kind 0 handles toasts, kind 1 connectivity, any other kind volume and brightness.
         if (kind != 0) {
-            int classInit = MainActivity.initToken;
             if (kind != 1) {
                 String method = call.method;
                 Object obj = call.arguments;
                 Object systemService = this.activity.getSystemService("audio");
                 AudioManager audioManager = (AudioManager) systemService;
                 // Stream 3 is STREAM_MUSIC, the media volume.
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 switch (method) {
                     case "volume":
                         // Input is a 0..1 fraction; e.g. 0.5 with a maximum of 15 gives 7.5, which
@@ -53,7 +52,7 @@ public final class JsBridgeHandler implements MethodHandler {
                         double d = doubleValue * streamMaxVolume;
                         if (!Double.isNaN(d)) {
                             // Flag 0 changes the volume without showing the system volume UI.
-                            audioManager.setStreamVolume(3,
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     d > 2.147483647E9 ? Integer.MAX_VALUE
                                     : d < -2.147483648E9 ? Integer.MIN_VALUE : (int) Math.round(d), 0);
                             methodResult.success(null);
@@ -84,7 +83,7 @@ public final class JsBridgeHandler implements MethodHandler {
                         // The system setting is 0..255, with 128 assumed when unset; e.g. 128
                         // gives about 0.502.
                         double brightness = windowBrightness != null ? windowBrightness.floatValue() : Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness", 128) / 255.0f;
-                        double streamVolume = audioManager.getStreamVolume(3);
+                        double streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         boolean hasVolumeRange = false;
                         // Guards against dividing by a zero maximum; the volume then comes back as
                         // the raw index.
@@ -113,7 +112,7 @@ public final class JsBridgeHandler implements MethodHandler {
                 boolean connected = false;
                 // 12 is NET_CAPABILITY_INTERNET and 16 is NET_CAPABILITY_VALIDATED: the network
                 // must claim internet and have passed the system check.
-                if (networkCapabilities != null && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16)) {
+                if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                     connected = true;
                 }
                 methodResult.success(Boolean.valueOf(connected));
@@ -122,12 +121,11 @@ public final class JsBridgeHandler implements MethodHandler {
             methodResult.notImplemented();
             return;
         }
-        int classInit = MainActivity.initToken;
         if (call.method.equals("showToast")) {
             Context applicationContext = this.activity.getApplicationContext();
             Object text = call.arguments;
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(applicationContext, (String) text, 0).show();
+            Toast.makeText(applicationContext, (String) text, Toast.LENGTH_SHORT).show();
             methodResult.success(null);
         } else {
             methodResult.notImplemented();

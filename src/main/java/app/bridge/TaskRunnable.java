@@ -100,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                     // abandon.
                     updater.verifyApk(updateFile, checksum);
                     // Mode 1 is a full install.
-                    PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+                    PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                     params.setAppPackageName(activity.getPackageName());
                     params.setSize(updateFile.length());
                     if (Build.VERSION.SDK_INT >= 31) {
@@ -231,7 +231,7 @@ public final class TaskRunnable implements Runnable {
                     JSONObject config = new JSONObject();
                     config.put("base_url", resolver.baseUrl);
                     // Flag 2 is NO_WRAP, so the encoded secret has no line breaks.
-                    config.put("gateway_secret", Base64.encodeToString((byte[]) resolver.sessionLoader.read(), 2));
+                    config.put("gateway_secret", Base64.encodeToString((byte[]) resolver.sessionLoader.read(), Base64.NO_WRAP));
                     config.put("client_information", resolver.buildClientInfo());
                     config.put("user_agent", "okhttp/4.12.0");
                     // Only this provider gets the bearer token.

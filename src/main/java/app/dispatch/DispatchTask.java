@@ -368,7 +368,7 @@ public final class DispatchTask implements Runnable {
                                         bytes.getClass();
                                         // Flag 2 is Base64.NO_WRAP, so the encoded source has no
                                         // line breaks inside the query string.
-                                        str5 = "http://127.0.0.1:" + startSdk2 + "/" + str6 + "?src=" + Base64.encodeToString(bytes, 2);
+                                        str5 = "http://127.0.0.1:" + startSdk2 + "/" + str6 + "?src=" + Base64.encodeToString(bytes, Base64.NO_WRAP);
                                     }
                                     str3 = str5;
                                     break;
@@ -471,7 +471,7 @@ public final class DispatchTask implements Runnable {
                 WebView webView = (WebView) second;
                 ClientCertRequest clientCertRequest = (ClientCertRequest) third;
                 webview.WebViewClientProxyApi api = client.api;
-                LambdaFunction callbackBox = new LambdaFunction(14);
+                LambdaFunction callback = new LambdaFunction(14);
                 api.getClass();
                 webView.getClass();
                 clientCertRequest.getClass();
@@ -480,7 +480,7 @@ public final class DispatchTask implements Runnable {
                 // The callback is sent to Dart only while this context is still registered in the
                 // instance manager. Otherwise nothing is sent.
                 if (registrar.instanceManager.containsInstance(client)) {
-                    new BasicMessageChannel(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.getCodec(), null, 23).send(collections.MessageArgs.listOf(client, webView, clientCertRequest), new webview.ReplyHandler(16, callbackBox));
+                    new BasicMessageChannel(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", registrar.getCodec(), null, 23).send(collections.MessageArgs.listOf(client, webView, clientCertRequest), new webview.ReplyHandler(16, callback));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
@@ -491,7 +491,7 @@ public final class DispatchTask implements Runnable {
                 WebView webView2 = (WebView) second;
                 WebResourceRequest webResourceRequest = (WebResourceRequest) third;
                 webview.WebViewClientProxyApi api2 = client2.api;
-                LambdaFunction callbackBox2 = new LambdaFunction(14);
+                LambdaFunction callback2 = new LambdaFunction(14);
                 api2.getClass();
                 webView2.getClass();
                 webResourceRequest.getClass();
@@ -500,7 +500,7 @@ public final class DispatchTask implements Runnable {
                 // Same rule as the client-certificate case: the call is forwarded only for a
                 // registered context.
                 if (registrar2.instanceManager.containsInstance(client2)) {
-                    new BasicMessageChannel(registrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.getCodec(), null, 23).send(collections.MessageArgs.listOf(client2, webView2, webResourceRequest), new webview.ReplyHandler(17, callbackBox2));
+                    new BasicMessageChannel(registrar2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", registrar2.getCodec(), null, 23).send(collections.MessageArgs.listOf(client2, webView2, webResourceRequest), new webview.ReplyHandler(17, callback2));
                     return;
                 } else {
                     new webview.PigeonError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");

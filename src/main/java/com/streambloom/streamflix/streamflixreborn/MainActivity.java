@@ -25,8 +25,6 @@ import embedding.FlutterEngine;
  * The app's start: once the host has made the engine, opens every channel the Dart side calls.
  */
 public class MainActivity extends FlutterActivity {
-    // Read by the channel handlers before they touch the activity.
-    public static int initToken;
     public AdManager adManager;
     public MovieSessionClient movieSessionClient;
     public OnstreamResolver onstreamResolver;
