@@ -14,8 +14,8 @@ public final class CountryProvider implements ValueSupplier {
     public final int kind;
     public final Context context;
 
-    public CountryProvider(Context context, int i) {
-        this.kind = i;
+    public CountryProvider(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

@@ -102,10 +102,10 @@ public final class InstallRunnable implements Runnable {
     /**
      * Arguments come in the order value, kind, target, payload.
      */
-    public InstallRunnable(int i, int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
-        this.payload = obj2;
+    public InstallRunnable(int value, int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.payload = payload;
     }
 }

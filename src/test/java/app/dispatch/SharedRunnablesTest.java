@@ -212,7 +212,7 @@ public class SharedRunnablesTest {
     }
 
     @Test
-    public void playerQueueAndListenerWorkDoWhatTheirCommentsSay() {
+    public void playerTracksQueueMessagesAndListeners() {
         PlayerSession session = new PlayerSession();
         PlayerState state = (PlayerState) session.owner.state;
         MediaSource source = new MediaSource();
