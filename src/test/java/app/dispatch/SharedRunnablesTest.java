@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import analytics.AnalyticsLogger;
-import channel.MethodCall;
 import experiment.AsyncContext;
 import experiment.ExperimentState;
 import experiment.PersonalizationTracker;
